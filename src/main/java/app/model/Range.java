@@ -1,0 +1,7 @@
+package app.model;
+
+public class Range {
+    public int start;
+    public int end;
+    public boolean enabled;
+}

@@ -1,0 +1,43 @@
+package com.quavatro.cyvozo.business.user.follow.ui;
+
+import android.os.Bundle;
+
+import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.business.user.account.ui.view.UserListView;
+import com.quavatro.cyvozo.common.widget.ViewParam;
+import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+
+import f.l.b.m0.c0.d_2;
+
+public class PushUserListActivity extends OnePageSwipebackActivity {
+
+    @Override
+    public void w() {
+        ViewParam param = new ViewParam();
+        param.type = "type_fans";
+        param.data = d_2.j().getUid();
+        z(UserListView.class, param);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!d_2.j().c(this)) {//判断是否登录
+            // The return stops setup when there is no login, so the rest of onCreate never runs.
+            finish();
+            return;
+        } else {
+            if(!MainActivity.h){
+                f.l.b.m0.n.b.b(2);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DMGT.I0(this);
+    }
+
+}

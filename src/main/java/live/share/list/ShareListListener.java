@@ -1,0 +1,14 @@
+package live.share.list;
+
+import app.live.main.business.audio.sharelist.data.ShareItem;
+
+import java.util.ArrayList;
+
+/**
+ * Same contract as ShareListCallback, used by ShareListLoader: a non-empty list or onEmpty.
+ */
+public interface ShareListListener {
+    void onLoaded(ArrayList<ShareItem> data);
+
+    void onEmpty();
+}

@@ -1,0 +1,67 @@
+package live.share.list;
+
+import com.quavatro.cyvozo.logger.IKLog;
+
+import app.live.main.business.audio.sharelist.data.ShareItem;
+import app.live.main.business.audio.sharelist.data.ShareListRemoteSource;
+import app.live.main.business.audio.sharelist.data.ShareListSource;
+
+import java.util.ArrayList;
+
+import p.k_2;
+import p.l_2;
+
+/**
+ * Loads share items from ShareListRemoteSource and forwards each emitted list to the callback.
+ */
+public class ShareListPresenter {
+    public ShareListSource source;
+    public p.v.b subscriptions;
+    public ShareListCallback listener;
+
+    public ShareListPresenter(ShareListCallback l) {
+        listener = l;
+        source = new ShareListRemoteSource();
+        subscriptions = new p.v.b();
+    }
+
+    /**
+     * Call when the owner goes away. subscriptions is set in the constructor, so the null check
+     * only matters if the public field is reassigned.
+     */
+    public void release() {
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
+    }
+
+    public void load() {
+        l_2 sub = source.getShareItems()
+                .H(p.m.b.a.c())
+                .Y(new k_2<ArrayList<ShareItem>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Errors are only logged. The listener gets neither onLoaded nor onEmpty,
+                        // so callers must not wait for one.
+                        IKLog.e("onError:" + e.toString());
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<ShareItem> items) {
+                        // A null or empty list goes to onEmpty, so onLoaded always receives at
+                        // least one item.
+                        if (items != null && !items.isEmpty()) {
+                            listener.onLoaded(items);
+                        } else {
+                            listener.onEmpty();
+                        }
+                    }
+                });
+        // Keeps the handle in subscriptions, the object release() unsubscribes.
+        subscriptions.a(sub);
+    }
+}

@@ -1,0 +1,75 @@
+package login
+
+import base.util.GlobalContext
+import base.util.codec.Hex
+import base.util.crypto.RsaUtils
+import com.quavatro.cyvozo.business.login.FastPhoneLoginParam
+import com.quavatro.cyvozo.business.login.QQLoginParam
+import com.quavatro.cyvozo.business.login.WeChatLoginParam
+import com.quavatro.cyvozo.business.login.entity.LiveRecommendResultModel
+import com.quavatro.cyvozo.entity.account.LoginResultModel
+import link.recommend.LinkHelper
+import login.track.data.store.LoginStats
+import mechanism.device.DeviceInfo
+import mechanism.device.PhoneInfoConfig
+import mechanism.prefs.PrefsManager
+import net.api.ApiFactory
+import java.nio.charset.Charset
+
+object LoginRepository {
+
+    /**
+     * Builds openid#expire_time#deviceKey, encrypts it with the bundled RSA public key and
+     * hex-encodes the result. Any failure, such as the key asset not opening, returns an empty
+     * string.
+     */
+    fun encryptLoginToken(openid: String, expire_time: String): String {
+        val s = "$openid#$expire_time#${DeviceInfo.getDeviceKey()}"
+        return try {
+            val publicKey = RsaUtils.loadPublicKey(GlobalContext.getApplication().resources.assets.open("rsa_public_key.pem"))
+            val encryptByte = RsaUtils.encrypt(s.toByteArray(Charset.forName("UTF-8")), publicKey)
+            Hex.encodeHexString(encryptByte)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ""
+        }
+    }
+
+    private fun saveLoginExpireTime(expireTime: Long) {
+        PrefsManager.getInstance().putLong("login_expire_time", expireTime)
+        PrefsManager.getInstance().apply()
+    }
+
+    suspend fun getRecommendList(): LiveRecommendResultModel {
+        return ApiFactory.create(LoginService::class.java).getRecommend(LinkHelper.getRecommendLink())
+    }
+
+    suspend fun fastPhoneLogin(token: String): LoginResultModel {
+        return ApiFactory.create(LoginService::class.java).fastPhoneLogin(FastPhoneLoginParam(token))
+    }
+
+    suspend fun qqLogin(token: String, openid: String, clientId: String, expireTime: Long, expireTime1: String): LoginResultModel {
+        // The expiry is stored before the request is made, so it stays saved even if the call
+        // fails.
+        saveLoginExpireTime(expireTime)
+        // The string expireTime1 is sent to the server and mixed into the encrypted token. The
+        // Long expireTime is only stored.
+        val encryptLoginToken = encryptLoginToken(openid, expireTime1)
+        return ApiFactory.create(LoginService::class.java).qqLogin(
+            QQLoginParam(
+                openid,
+                encryptLoginToken,
+                token,
+                expireTime1,
+                PhoneInfoConfig.userAgent,
+                clientId,
+                LoginStats.getLoginType()
+            )
+        )
+    }
+
+
+    suspend fun weChatLogin(param: WeChatLoginParam): LoginResultModel {
+        return ApiFactory.create(LoginService::class.java).weChatLogin(param)
+    }
+}
