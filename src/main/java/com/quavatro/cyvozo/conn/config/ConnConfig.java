@@ -7,8 +7,10 @@ import androidx.annotation.NonNull;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
-import f.e.b.t.c_2;
-import f.j.a.g.v.a;
+import com.google.gson.annotations.SerializedName;
+import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
+
+import java.net.InetSocketAddress;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,30 +26,30 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
     public ConnConfig() {
     }
 
-    @c_2("uaconnect_timeout")
+    @SerializedName("uaconnect_timeout")
     public int uaconnect_timeout;
-    @c_2("saconnect_timeout")
+    @SerializedName("saconnect_timeout")
     public int saconnect_timeout;
-    @c_2("heartbeat_interval")
+    @SerializedName("heartbeat_interval")
     public int heartbeat_interval;
-    @c_2("handshake_timeout")
+    @SerializedName("handshake_timeout")
     public int handshake_timeout;
-    @c_2("ua_login_timeout")
+    @SerializedName("ua_login_timeout")
     public int ua_login_timeout;
-    @c_2("sa_backup_connect_timeout")
+    @SerializedName("sa_backup_connect_timeout")
     public int sa_backup_connect_timeout;
-    @c_2("sa_backup_readtimeout")
+    @SerializedName("sa_backup_readtimeout")
     public int sa_backup_readtimeout;
-    @c_2("subscribe_timeout")
+    @SerializedName("subscribe_timeout")
     public int subscribe_timeout;
 
-    @c_2("uaip")
+    @SerializedName("uaip")
 
     public List<String> uaip;
-    @c_2("slot_saip")
+    @SerializedName("slot_saip")
     public List<SaHost> slot_saip;
 
-    private static a trans2RemoteSocketAddr(String url) {
+    private static InetSocketAddress trans2RemoteSocketAddr(String url) {
         String[] strings = url.split(":");
         if (strings.length != 2) {
             return null;
@@ -63,18 +65,18 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
         if (TextUtils.isEmpty(host)) {
             return null;
         }
-        return new a(host, port);
+        return InetSocketAddress.createUnresolved(host, port);
     }
 
     @NonNull
-    private List<a> transIpList2RemoteSocketAddrs(List<String> ipList) {
-        if (f.l.b.x.c.f.a.b(ipList)) {
+    private List<InetSocketAddress> transIpList2RemoteSocketAddrs(List<String> ipList) {
+        if (CollectionUtils.isEmpty(ipList)) {
             return Collections.emptyList();
         }
 
-        List<a> remoteSocketAddrs = new ArrayList<>(ipList.size());
+        List<InetSocketAddress> remoteSocketAddrs = new ArrayList<>(ipList.size());
         for (String s : ipList) {
-            a host = ConnConfig.trans2RemoteSocketAddr(s);
+            InetSocketAddress host = ConnConfig.trans2RemoteSocketAddr(s);
             if (host == null) {
                 continue;
             }
@@ -84,7 +86,7 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
         return remoteSocketAddrs;
     }
 
-    public List<a> getUaHost() {
+    public List<InetSocketAddress> getUaHost() {
         return transIpList2RemoteSocketAddrs(uaip);
     }
 
@@ -92,14 +94,14 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
      * A slot whose ip list yields no valid address is left out. If two entries share a slot
      * number, the later one replaces the earlier one.
      */
-    public Map<Integer, List<a>> getSaSlotHost() {
-        if (f.l.b.x.c.f.a.b(slot_saip)) {
+    public Map<Integer, List<InetSocketAddress>> getSaSlotHost() {
+        if (CollectionUtils.isEmpty(slot_saip)) {
             return Collections.emptyMap();
         }
-        HashMap<Integer, List<a>> result = new HashMap<>();
+        HashMap<Integer, List<InetSocketAddress>> result = new HashMap<>();
         for (SaHost saHost : slot_saip) {
-            List<a> remoteSocketAddrs = transIpList2RemoteSocketAddrs(saHost.ip);
-            if (f.l.b.x.c.f.a.b(remoteSocketAddrs)) {
+            List<InetSocketAddress> remoteSocketAddrs = transIpList2RemoteSocketAddrs(saHost.ip);
+            if (CollectionUtils.isEmpty(remoteSocketAddrs)) {
                 continue;
             }
             result.put(saHost.slot, remoteSocketAddrs);
@@ -113,13 +115,13 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
      * a duplicate slot the last entry wins.
      */
     public Map<Integer, List<String>> getSaBackupSlotUrl() {
-        if (f.l.b.x.c.f.a.b(slot_saip)) {
+        if (CollectionUtils.isEmpty(slot_saip)) {
             return Collections.emptyMap();
         }
         HashMap<Integer, List<String>> result = new HashMap<>();
         for (SaHost saHost : slot_saip) {
             List<String> backup_uri = saHost.backup_uri;
-            if (!f.l.b.x.c.f.a.b(backup_uri)) {
+            if (!CollectionUtils.isEmpty(backup_uri)) {
                 result.put(saHost.slot, backup_uri);
             }
 
@@ -155,11 +157,11 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
                     '}';
         }
 
-        @c_2("slot")
+        @SerializedName("slot")
         public int slot;
-        @c_2("ip")
+        @SerializedName("ip")
         public List<String> ip;
-        @c_2("backup_uri")
+        @SerializedName("backup_uri")
         public List<String> backup_uri;
     }
 }
