@@ -6,10 +6,10 @@ import com.galleza.meetstar.R;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.business.user.blacklist.model.BlackManager;
 
-import app.dialog.DialogUtils;
+import com.quavatro.cyvozo.common.widget.dialog.DialogUtils;
 import app.network.ResultCallback;
 import app.prefs.PrefsManager;
-import app.res.ResUtil;
+import app.live.main.base.util.ResUtil;
 
 import java.util.ArrayList;
 

@@ -12,8 +12,8 @@ import app.album.AlbumCallback;
 import app.http.HttpCallbacks;
 import app.http.HttpHelper;
 import app.network.model.ApiResponse;
-import app.res.ResUtil;
-import app.toast.ToastUtil;
+import app.live.main.base.util.ResUtil;
+import app.live.main.base.ui.toast.ToastUtil;
 import app.util.StringUtils;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import lib.core.app.CommonInterceptors
 import lib.core.app.account.UserManager
-import lib.core.app.base.utils.ResUtil
+import app.live.main.base.util.ResUtil
 import lib.core.app.base.utils.pref.Prefs
 import lib.core.app.base.utils.thread.ThreadPools
 import lib.core.app.dns.config.ConfigUrlProvider

@@ -46,7 +46,7 @@ import lib.base.common.router.jump.JumpHelper
 import lib.base.common.util.data.collection.ListUtil
 import lib.base.common.util.data.text.HighlightText
 import lib.base.common.util.ui.display.DensityUtil
-import lib.base.common.util.ui.toast.ToastUtil
+import app.live.main.base.ui.toast.ToastUtil
 import lib.gift.module.wall.contract.GiftWallContract
 import lib.gift.module.wall.contract.send.param.GiftSendParam
 import lib.gift.module.wall.event.BalanceChangeEvent

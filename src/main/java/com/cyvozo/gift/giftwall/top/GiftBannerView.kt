@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.opensource.svgaplayer.SVGAImageView
 import lib.base.core.image.loader.ImageBinder
-import lib.base.core.ui.util.ResourceUtils
+import com.quavatro.cyvozo.base.utils.ResourceUtils
 import lib.base.core.ui.util.text.SpanBuilder
 import lib.svga.loader.SvgaLoaders
 import lib.svga.loader.util.SvgaUris

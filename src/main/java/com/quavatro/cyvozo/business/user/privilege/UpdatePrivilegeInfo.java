@@ -3,16 +3,16 @@ package com.quavatro.cyvozo.business.user.privilege;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.PrivilegeModel;
 
-import f.f.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a uid with its PrivilegeModel; setters check nothing, so an unset model stays null and uid
  * stays 0.
  */
 public class UpdatePrivilegeInfo extends BaseModel {
-    @c_2("privilege_info")
+    @SerializedName("privilege_info")
     private PrivilegeModel privilege_info;
-    @c_2("uid")
+    @SerializedName("uid")
     private int uid;
 
     public PrivilegeModel getPrivilege_info() {

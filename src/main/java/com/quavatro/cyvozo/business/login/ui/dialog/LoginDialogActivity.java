@@ -53,7 +53,7 @@ import frame.main.core.base.common.JsonUtil;
 import frame.main.core.base.common.ResourceUtil;
 import frame.main.core.base.common.click.ClickUtil;
 import frame.main.core.base.ui.display.DisplayUtil;
-import frame.main.core.base.ui.toast.ToastUtil;
+import app.live.main.base.ui.toast.ToastUtil;
 import frame.main.core.business.login.guide.FirstLoginHelper;
 import frame.main.core.business.login.model.ModelResult;
 import frame.main.core.business.login.model.data.helper.LoginHelper;

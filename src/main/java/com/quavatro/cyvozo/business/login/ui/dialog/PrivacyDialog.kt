@@ -18,7 +18,7 @@ import com.galleza.meetstar.R
 import com.quavatro.cyvozo.R.id
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 
-import lib.app.common.ui.dialog.util.DialogUtils
+import com.quavatro.cyvozo.common.widget.dialog.DialogUtils
 
 /**
  * Consent dialog that closes only through its confirm or cancel button.

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.quavatro.cyvozo.R;
-import com.quavatro.cyvozo.common.photo.PhotoPicker;
+import com.quavatro.cyvozo.common.util.PhotoPicker;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.dialog.pickimage.PickLocalImageDialog;
 

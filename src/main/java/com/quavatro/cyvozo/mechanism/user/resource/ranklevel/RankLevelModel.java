@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.mechanism.user.resource.ranklevel;
 
-import e.e.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ import java.io.Serializable;
  */
 public class RankLevelModel implements Serializable {
     public static final long serialVersionUID = 1;
-    @c_2("blk")
+    @SerializedName("blk")
     public String blk;
-    @c_2("glk")
+    @SerializedName("glk")
     public String glk;
-    @c_2("level")
+    @SerializedName("level")
     public int level;
 
     @Override

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.mechanism.user.resource.verification;
 
-import e.e.b.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ public class VerifiedModel implements Serializable {
      * Keep serialVersionUID fixed so previously serialized instances stay readable.
      */
     public static final long serialVersionUID = 1;
-    @c_2("id")
+    @SerializedName("id")
     public int id;
-    @c_2("pic")
+    @SerializedName("pic")
     public String pic;
 
     @Override
