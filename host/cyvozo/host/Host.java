@@ -1,0 +1,249 @@
+package cyvozo.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app under Robolectric outside a test run and does the phone's part: opens the launcher
+ * (or the activity named as the first argument), then reads commands from standard input, one a line:
+ * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, open CLASS, quit.
+ */
+public class Host {
+
+    private static final String PACKAGE = "com.galleza.meetstar";
+
+    public static void main(String[] args) {
+        // The session runs in Robolectric's own class loader: hand it the argument as a property.
+        if (args.length > 0) System.setProperty("cyvozo.host.activity", args[0]);
+        Result result = JUnitCore.runClasses(Session.class);
+        for (Failure f : result.getFailures()) System.err.println(f.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class Session {
+
+        /** An open screen and the request code it was started with (-1: not for a result). */
+        private static final class Screen {
+            final ActivityController<? extends Activity> controller;
+            final Intent intent;
+            final int requestCode;
+
+            Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+                this.controller = controller;
+                this.intent = intent;
+                this.requestCode = requestCode;
+            }
+        }
+
+        private final Deque<Screen> screens = new ArrayDeque<>();
+        private Toast lastToast;
+
+        @Test
+        public void run() throws Exception {
+            Context app = RuntimeEnvironment.getApplication();
+            String name = System.getProperty("cyvozo.host.activity");
+            Intent intent = name != null ? new Intent().setClassName(app, name)
+                    : app.getPackageManager().getLaunchIntentForPackage(PACKAGE);
+            if (intent == null) throw new IllegalStateException("no launcher activity: name one as the argument");
+            open(intent, -1);
+            settle();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty()) continue;
+                if (line.equals("quit") || screens.isEmpty()) break;
+                try {
+                    command(line.split(" ", 3));
+                    settle();
+                    System.out.println("ok");
+                } catch (Throwable t) {
+                    System.out.println("error: " + t);
+                }
+            }
+        }
+
+        private void command(String[] c) throws Exception {
+            switch (c[0]) {
+                case "tap":
+                    view(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0).performClick();
+                    break;
+                case "type":
+                    ((TextView) view(c[1], 0)).setText(c.length > 2 ? c[2] : "");
+                    break;
+                case "back":
+                    Object top = topWindow();
+                    if (top instanceof Dialog) {
+                        View decor = ((Dialog) top).getWindow().getDecorView();
+                        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    } else {
+                        ((Activity) top).onBackPressed();
+                    }
+                    break;
+                case "texts":
+                case "ids":
+                    for (View v : all(root())) {
+                        if (!v.isShown()) continue;
+                        String id = v.getId() > 0 ? idName(v.getId()) : null;
+                        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+                        if (c[0].equals("texts") && !text.isEmpty()) System.out.println(text);
+                        if (c[0].equals("ids") && id != null) {
+                            System.out.println(id + " " + v.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\""));
+                        }
+                    }
+                    break;
+                case "shot":
+                    View root = root();
+                    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+                    root.draw(new Canvas(bitmap));
+                    try (OutputStream out = new FileOutputStream(c[1])) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                    break;
+                case "sim":
+                    TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+                    shadowOf(tm).setSimOperator(c[1]);
+                    shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+                    break;
+                case "open":
+                    Activity a = screens.peek().controller.get();
+                    a.startActivity(new Intent().setClassName(a, c[1]));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown command " + c[0]);
+            }
+        }
+
+        /** Runs what is due on the main thread for a short while, so that network answers land; follows started and finished screens. */
+        private void settle() throws Exception {
+            for (int i = 0; i < 15; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+                Screen top = screens.peek();
+                IntentForResult started = shadowOf(top.controller.get()).getNextStartedActivityForResult();
+                if (started != null) {
+                    ComponentName target = started.intent.resolveActivity(top.controller.get().getPackageManager());
+                    if (target == null) System.out.println("started: " + started.intent);
+                    else open(started.intent.setComponent(target), started.requestCode);
+                } else if (top.controller.get().isFinishing()) {
+                    close();
+                    if (screens.isEmpty()) return;
+                }
+            }
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != lastToast) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
+        }
+
+        private void open(Intent intent, int requestCode) throws ClassNotFoundException {
+            Screen below = screens.peek();
+            if (below != null) below.controller.pause();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+            if (below != null) below.controller.stop();
+            System.out.println("screen: " + type.getName());
+        }
+
+        private void close() {
+            Screen gone = screens.pop();
+            Activity a = gone.controller.get();
+            gone.controller.pause().stop().destroy();
+            Screen back = screens.peek();
+            if (back == null) {
+                System.out.println("screen: none (the app has finished)");
+                return;
+            }
+            back.controller.restart();
+            if (gone.requestCode >= 0) shadowOf(back.controller.get()).receiveResult(gone.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            back.controller.resume();
+            System.out.println("screen: " + back.controller.get().getClass().getName());
+        }
+
+        /** The top window: the last shown dialog of the top screen, else the screen. */
+        private Object topWindow() {
+            Activity activity = screens.peek().controller.get();
+            Object top = activity;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                Context owner = d.getContext();
+                while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+                if (d.isShowing() && (owner == activity || !(owner instanceof Activity))) top = d;
+            }
+            return top;
+        }
+
+        private View root() {
+            Object top = topWindow();
+            return (top instanceof Dialog ? ((Dialog) top).getWindow() : ((Activity) top).getWindow()).getDecorView();
+        }
+
+        private View view(String idName, int index) {
+            Resources res = RuntimeEnvironment.getApplication().getResources();
+            int id = res.getIdentifier(idName, "id", PACKAGE);
+            if (id == 0) id = res.getIdentifier(idName, "id", "android");
+            if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+            List<View> found = new ArrayList<>();
+            for (View v : all(root())) if (v.getId() == id) found.add(v);
+            if (found.size() <= index) throw new IllegalArgumentException("no view " + idName + (index > 0 ? " " + index : "") + " in the top window");
+            return found.get(index);
+        }
+
+        private static List<View> all(View v) {
+            List<View> list = new ArrayList<>();
+            list.add(v);
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) list.addAll(all(((ViewGroup) v).getChildAt(i)));
+            }
+            return list;
+        }
+
+        private static String idName(int id) {
+            try {
+                return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+    }
+}
