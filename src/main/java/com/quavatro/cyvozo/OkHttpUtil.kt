@@ -4,7 +4,7 @@ import com.galleza.common.okhttplog.IkOkHttpLogInterceptor
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import lib.core.app.CommonInterceptors
-import lib.core.app.account.UserManager
+import com.quavatro.cyvozo.mechanism.user.UserManager
 import lib.core.app.base.utils.ResUtil
 import lib.core.app.base.utils.pref.Prefs
 import lib.core.app.base.utils.thread.ThreadPools

@@ -2,7 +2,7 @@ package live.audio.share;
 
 import com.quavatro.cyvozo.business.audio.base.AudioLiveRoomBaseFragment;
 
-import app.live.main.mechanism.event.MessageHandler;
+import com.quavatro.cyvozo.mechanism.event.MessageHandler;
 
 /**
  * Common base for per-platform share result handlers bound to an audio room fragment.

@@ -19,7 +19,7 @@ import app.live.main.base.util.ResUtil;
 import app.live.main.mechanism.event.ErrorReporter;
 import app.live.main.mechanism.network.ShareUrlHelper;
 import app.live.main.mechanism.share.wechat.ShareSettings;
-import app.live.main.mechanism.user.UserManager;
+import com.quavatro.cyvozo.mechanism.user.UserManager;
 
 /**
  * Builds share content per platform and hands it to ShareManager. The WeChat targets check the app

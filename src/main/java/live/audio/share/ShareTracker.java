@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackShareClick;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackShareResult;
 import com.quavatro.cyvozo.tracker.Trackers;
 
-import app.live.main.mechanism.user.UserManager;
+import com.quavatro.cyvozo.mechanism.user.UserManager;
 
 /**
  * Static helpers that build share tracking events and send them.

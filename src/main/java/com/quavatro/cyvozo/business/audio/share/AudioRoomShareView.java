@@ -73,7 +73,7 @@ import app.main.core.service.image.ImageLoader;
 import app.main.core.service.platform.ShareUrlHelper;
 import app.main.core.service.share.settings.ShareSettings;
 import app.main.core.service.stats.LiveStats;
-import app.main.core.service.user.UserManager;
+import com.quavatro.cyvozo.mechanism.user.UserManager;
 import app.main.core.ui.dialog.helper.DialogHelper;
 
 import java.util.ArrayList;

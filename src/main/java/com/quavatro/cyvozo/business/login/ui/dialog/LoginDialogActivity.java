@@ -71,7 +71,7 @@ import frame.main.core.service.router.login.PhoneLoginService;
 import frame.main.core.service.third.qq.BaseQqListener;
 import frame.main.core.service.third.qq.QqConfig;
 import frame.main.core.service.track.LoginTracker;
-import frame.main.core.service.user.UserManager;
+import com.quavatro.cyvozo.mechanism.user.UserManager;
 import frame.main.core.util.helper.AccountPreferences;
 import frame.main.core.util.helper.DigestUtil;
 import frame.main.core.util.helper.KeyboardHelper;

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-import f.l.b.m0.c0.d_2;
+import com.quavatro.cyvozo.mechanism.user.UserManager;
 
 public class PushUserListActivity extends OnePageSwipebackActivity {
 
@@ -16,14 +16,14 @@ public class PushUserListActivity extends OnePageSwipebackActivity {
     public void w() {
         ViewParam param = new ViewParam();
         param.type = "type_fans";
-        param.data = d_2.j().getUid();
+        param.data = UserManager.getInstance().getUid();
         z(UserListView.class, param);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!d_2.j().c(this)) {//判断是否登录
+        if (!UserManager.getInstance().checkLogin(this)) {//判断是否登录
             // The return stops setup when there is no login, so the rest of onCreate never runs.
             finish();
             return;

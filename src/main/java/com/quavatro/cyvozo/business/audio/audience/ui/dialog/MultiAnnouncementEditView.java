@@ -35,7 +35,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import app.core.shared.room.event.RoomBgChangeEvent;
 import app.core.shared.room.event.RoomTitleChangeEvent;
-import app.core.shared.log.Logger;
+import com.quavatro.cyvozo.logger.Logger;
 import app.core.shared.background.picker.RoomBackgroundPicker;
 import app.core.shared.base.utils.ResourceUtils;
 import app.core.shared.base.utils.click.ClickUtils;
@@ -44,7 +44,7 @@ import app.core.shared.business.live.data.network.api.LiveAnnouncementApi;
 import app.core.shared.business.room.ui.widget.toast.ToastUtil;
 import app.core.shared.business.audio.audience.ui.dialog.AnnouncementEditCallBack;
 import app.core.shared.business.audio.audience.ui.dialog.AnnouncementEditContract;
-import app.core.shared.net.http.response.ApiResponse;
+import app.network.model.ApiResponse;
 import f.a.a.c_2;
 
 import java.util.Locale;

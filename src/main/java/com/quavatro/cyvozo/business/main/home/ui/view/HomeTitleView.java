@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.createroom.CreateRoomCache;
 import com.quavatro.cyvozo.createroom.CreateRoomPresenter;
 import com.quavatro.cyvozo.createroom.CreateRoomView;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
-import com.quavatro.cyvozo.mechanism.track.Trackers;
+import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHallSearch;
 import com.quavatro.cyvozo.stats.RoomTracker;
 
@@ -123,7 +123,7 @@ public class HomeTitleView extends CustomBaseViewRelative implements View.OnClic
     @VisitorCheck(action = "HALL_SEARCH")
     private void onClickSearch(View v) {
         TrackHallSearch track_bean = new TrackHallSearch();
-        Trackers.sendTrackData(track_bean);
+        Trackers.getInstance().sendTrackData(track_bean);
         DMGT.openSearch(this.getContext(), "", "hall");
     }
 
