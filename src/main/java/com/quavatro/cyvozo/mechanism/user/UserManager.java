@@ -50,9 +50,6 @@ public class UserManager {
 
     public void setLoginResult(LoginResultModel result) {
         loginResult = result;
-        if (result != null && result.user != null) {
-            user = result.user;
-        }
         save();
     }
 
