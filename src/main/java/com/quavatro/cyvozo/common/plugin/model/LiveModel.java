@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.common.plugin.model;
 
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.mechanism.user.UserManager;
 
 import java.io.Serializable;
 
@@ -21,6 +22,11 @@ public class LiveModel implements ProguardKeep, Serializable {
     public boolean first_create;
     /** Where the room was entered from; set by the client, not the server. */
     public FromEntity fromEntity;
+
+    /** The logged-in user is this room's creator. */
+    public boolean isCreator() {
+        return creator != null && creator.id == UserManager.getInstance().getUid();
+    }
 
     /** A multi-mic room: sub_live_type "multilive". */
     public boolean isMultiLive() {
