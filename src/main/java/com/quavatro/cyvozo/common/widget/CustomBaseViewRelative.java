@@ -6,7 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 /**
- * Inflates getLayoutId() into itself on construction, then calls initViews.
+ * Inflates getLayoutId() into itself on construction, then calls initViews. Its host tells it
+ * when it is shown or hidden (onPageShow, onPageHide).
  */
 public abstract class CustomBaseViewRelative extends RelativeLayout {
 
@@ -25,4 +26,10 @@ public abstract class CustomBaseViewRelative extends RelativeLayout {
     protected abstract int getLayoutId();
 
     protected abstract void initViews();
+
+    public void onPageShow() {
+    }
+
+    public void onPageHide() {
+    }
 }

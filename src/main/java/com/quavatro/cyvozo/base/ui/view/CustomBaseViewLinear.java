@@ -10,14 +10,18 @@ import android.widget.LinearLayout;
  */
 public abstract class CustomBaseViewLinear extends LinearLayout {
 
+    protected Context context;
+
     public CustomBaseViewLinear(Context context) {
         super(context);
+        this.context = context;
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         initView();
     }
 
     public CustomBaseViewLinear(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         initView();
     }

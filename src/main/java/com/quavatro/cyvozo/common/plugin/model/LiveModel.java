@@ -10,6 +10,8 @@ import java.io.Serializable;
  */
 public class LiveModel implements ProguardKeep, Serializable {
     public String id;
+    public String name;
+    public int online_users;
     public UserModel creator;
     public int show_id;
     public String share_addr;

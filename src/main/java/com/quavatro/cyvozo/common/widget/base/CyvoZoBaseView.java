@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 
 /**
  * A page view: ViewFactory gives it its ViewParam and then calls init, where it sets its layout.
- * Its screen passes on resume, pause and stop.
+ * Its screen passes on resume, pause and stop; its pager tells it when it comes to front (onShow).
  */
 public class CyvoZoBaseView extends FrameLayout {
 
@@ -37,6 +37,10 @@ public class CyvoZoBaseView extends FrameLayout {
 
     public void setViewParam(ViewParam viewParam) {
         this.viewParam = viewParam;
+    }
+
+    /** The page came to front. */
+    public void onShow() {
     }
 
     public void onResume() {
