@@ -5,7 +5,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import lib.core.app.CommonInterceptors
 import com.quavatro.cyvozo.mechanism.user.UserManager
-import lib.core.app.base.utils.ResUtil
+import app.live.main.base.util.ResUtil
 import lib.core.app.base.utils.pref.Prefs
 import lib.core.app.base.utils.thread.ThreadPools
 import lib.core.app.dns.config.ConfigUrlProvider
@@ -150,7 +150,7 @@ object OkHttpUtil {
     /**
      * Default lazy mode is synchronized, so invoke runs once per successful initialization.
      */
-    private object TrackClientProvider : kotlin.jvm.functions.Function0<okhttp3.OkHttpClient> {
+    private object TrackClientProvider : () -> okhttp3.OkHttpClient {
         override fun invoke(): okhttp3.OkHttpClient {
             return createCustomClient(TrackClientConfigurer.instance)
         }

@@ -3,11 +3,13 @@ package com.quavatro.cyvozo.mechanism.http;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quavatro.cyvozo.OkHttpUtil;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import java.util.Map;
 
+import app.network.ResultCallback;
 import app.network.model.ApiResponse;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -42,6 +44,17 @@ public class HttpSender {
         return Observable.fromCallable(() -> execute(post, param, model, wrapper.call()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Calls the callback with each answer: onSuccess when it succeeded, else onFail. */
+    public static <R extends ApiResponse<?>> Observable<R> deliver(Observable<R> answers, final ResultCallback<R> callback) {
+        return answers.doOnNext(r -> {
+            if (r.success) {
+                callback.onSuccess(r);
+            } else {
+                callback.onFail(r.getErrorCode(), r.getErrorMessage());
+            }
+        });
     }
 
     public static Request buildRequest(boolean post, ParamEntity param) {
@@ -93,7 +106,7 @@ public class HttpSender {
 
     private static synchronized OkHttpClient client() {
         if (client == null) {
-            client = new OkHttpClient();
+            client = OkHttpUtil.INSTANCE.getClient();
         }
         return client;
     }

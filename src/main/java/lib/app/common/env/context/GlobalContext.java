@@ -21,6 +21,10 @@ public class GlobalContext {
         return application;
     }
 
+    public static Context getAppContext() {
+        return application;
+    }
+
     public static String getPackageName() {
         return application.getPackageName();
     }

@@ -1,0 +1,7 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+
+/** Track event "TrackHallSearch": its fields are posted to the server. */
+public class TrackHallSearch implements ProguardKeep {
+}

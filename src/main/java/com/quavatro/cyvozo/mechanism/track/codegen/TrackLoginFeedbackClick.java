@@ -1,0 +1,7 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+
+/** Track event "TrackLoginFeedbackClick": its fields are posted to the server. */
+public class TrackLoginFeedbackClick implements ProguardKeep {
+}
