@@ -84,7 +84,7 @@ import java.lang.reflect.Method;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.o.b;
+import rx.functions.Action1;
 
 /**
  * This is the login screen. It first tries one-tap phone login through JVerification, and it also
@@ -185,15 +185,15 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
                 AccountCtrl.loginWithThirdPlatform("qq", openID, token,
                         LocationInfo.getLatitude(),
                         LocationInfo.getLongitude(), null, getChannel())
-                        .m(getLoginResultCallback(activity))
-                        .H(p.m.b.a.c())
-                        .m(new b<ModelResult<LoginResultModel>>() {
+                        .doOnNext(getLoginResultCallback(activity))
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext(new Action1<ModelResult<LoginResultModel>>() {
                             @Override
                             public void call(ModelResult<LoginResultModel> loginResultModelModelResult) {
                                 dismissLoadingFor(activity);
                             }
                         })
-                        .Y(new DefaultSubscriber<>("LoginActivity loginWithThirdPlatformJ()"));
+                        .subscribe(new DefaultSubscriber<>("LoginActivity loginWithThirdPlatformJ()"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 activity.onLoginError(-1, null, null);
@@ -391,7 +391,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
             return;
         }
 
-        UserInfoCtrl.getUserInfo(userInfoCallback, UserManager.getInstance().getUid()).W();
+        UserInfoCtrl.getUserInfo(userInfoCallback, UserManager.getInstance().getUid()).subscribe();
     }
 
     public NetworkCallback<ResponseResult<UserResultModel>> userInfoCallback = new NetworkCallback<ResponseResult<UserResultModel>>() {
@@ -852,14 +852,14 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
      * before registering keeps repeated calls from registering twice.
      */
     public final void registerEventListener() {
-        if (!g.a.a.c_2.c().h(this)) {
-            g.a.a.c_2.c().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
     public final void removeEventListener() {
-        if (g.a.a.c_2.c().h(this)) {
-            g.a.a.c_2.c().t(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -901,14 +901,14 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
      * loginResultCallback is used only by QqLoginListener here, which is why its tracking is
      * always tagged "qq".
      */
-    public static b<ModelResult<LoginResultModel>> getLoginResultCallback(final LoginDialogActivity activity) {
+    public static Action1<ModelResult<LoginResultModel>> getLoginResultCallback(final LoginDialogActivity activity) {
         return activity.loginResultCallback;
     }
 
     /**
      * 第三方登录
      */
-    public b<ModelResult<LoginResultModel>> loginResultCallback = new b<ModelResult<LoginResultModel>>() {
+    public Action1<ModelResult<LoginResultModel>> loginResultCallback = new Action1<ModelResult<LoginResultModel>>() {
         @Override
         public void call(final ModelResult<LoginResultModel> loginResultModelModelResult) {
             if (loginResultModelModelResult != null) {

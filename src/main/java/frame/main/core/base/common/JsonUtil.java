@@ -1,0 +1,11 @@
+package frame.main.core.base.common;
+
+import com.google.gson.Gson;
+
+public class JsonUtil {
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+}
