@@ -3,6 +3,7 @@ package cn.jiguang.verifysdk.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -14,7 +15,7 @@ import cn.jiguang.verifysdk.d.a;
  * Stands in for JVerification (JIGUANG one-tap phone login; no registry serves it). The phone's SIM
  * decides: with a SIM operator one-tap login is possible, loginAuth opens the SDK's own
  * CtLoginActivity for the operator found, and its login button ends in the listener given here
- * with 6000 and a token made from the phone's number (6001 when the phone reports none).
+ * with 6000 and a token made from the SIM's number.
  */
 public class JVerificationInterface {
 
@@ -35,15 +36,23 @@ public class JVerificationInterface {
         return sim.matches("4600[02478]") ? "CM" : "CU";
     }
 
-    /** The phone's own number, "" when the phone does not report it. */
+    /**
+     * The SIM's number as the operator knows it: the one the phone reports, else one fixed by the
+     * SIM operator and the device (the operator knows the number even when the phone does not tell).
+     */
     public static String number(Context context) {
+        String number = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String number = tm == null ? null : tm.getLine1Number();
-            return number == null ? "" : number;
+            number = tm == null ? null : tm.getLine1Number();
         } catch (SecurityException e) {
-            return "";
+            // the phone does not tell
         }
+        if (!TextUtils.isEmpty(number)) {
+            return number;
+        }
+        String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return "1" + String.format("%010d", Math.abs((long) (operator(context) + "#" + device).hashCode()) % 10000000000L);
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig config) {

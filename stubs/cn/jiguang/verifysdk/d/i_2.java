@@ -6,8 +6,8 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jiguang.verifysdk.api.VerifyListener;
 
 /**
- * Stand-in for JVerification's CU (and CM) login: the token carries the phone's number; without a
- * number the login fails with 6001. The result goes to the app through the session, then to the page.
+ * Stand-in for JVerification's CU (and CM) login: the token carries the SIM's number. The result
+ * goes to the app through the session, then to the page.
  */
 public class i_2 {
     private final Context context;
@@ -24,11 +24,10 @@ public class i_2 {
         a session = a.current();
         String operator = JVerificationInterface.operator(context);
         String number = JVerificationInterface.number(context);
-        int code = number.isEmpty() ? 6001 : 6000;
-        String content = number.isEmpty() ? "fetch loginToken failed" : JVerificationInterface.token(operator, number, appId);
+        String token = JVerificationInterface.token(operator, number, appId);
         if (session != null) {
-            session.a(code, content);
+            session.a(6000, token);
         }
-        listener.onResult(code, content, operator);
+        listener.onResult(6000, token, operator);
     }
 }
