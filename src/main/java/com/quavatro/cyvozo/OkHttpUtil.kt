@@ -150,7 +150,7 @@ object OkHttpUtil {
     /**
      * Default lazy mode is synchronized, so invoke runs once per successful initialization.
      */
-    private object TrackClientProvider : kotlin.jvm.functions.Function0<okhttp3.OkHttpClient> {
+    private object TrackClientProvider : () -> okhttp3.OkHttpClient {
         override fun invoke(): okhttp3.OkHttpClient {
             return createCustomClient(TrackClientConfigurer.instance)
         }
