@@ -6,10 +6,10 @@ import com.galleza.meetstar.R;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.business.user.blacklist.model.BlackManager;
 
-import app.dialog.DialogUtils;
+import com.quavatro.cyvozo.common.widget.dialog.DialogUtils;
 import app.network.ResultCallback;
 import app.prefs.PrefsManager;
-import app.res.ResUtil;
+import app.live.main.base.util.ResUtil;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class BlackListDialogs {
                 uids.add(uid);
                 // Only this one uid is sent, wrapped in a single-element list. The result goes to
                 // the listener, not to the dialog.
-                BlackManager.getInstance().addToBlackList(uids, source, listener).W();
+                BlackManager.getInstance().addToBlackList(uids, source, listener).subscribe();
                 dialog.cancel();
             }
         };
@@ -106,6 +106,6 @@ public class BlackListDialogs {
     public static void removeBlackUser(int uid, ResultCallback listener) {
         ArrayList<Integer> uids = new ArrayList<>();
         uids.add(uid);
-        BlackManager.getInstance().removeFromBlackList(uids, listener).W();
+        BlackManager.getInstance().removeFromBlackList(uids, listener).subscribe();
     }
 }

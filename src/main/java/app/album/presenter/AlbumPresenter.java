@@ -12,8 +12,8 @@ import app.album.AlbumCallback;
 import app.http.HttpCallbacks;
 import app.http.HttpHelper;
 import app.network.model.ApiResponse;
-import app.res.ResUtil;
-import app.toast.ToastUtil;
+import app.live.main.base.util.ResUtil;
+import app.live.main.base.ui.toast.ToastUtil;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.o.b;
+import rx.functions.Action1;
 
 /**
  * 相册功能控制器
@@ -48,7 +48,7 @@ public class AlbumPresenter {
      * @param includePending  是否包含等待审核状态的图片
      */
     public void loadAlbum(int uid, boolean includePending) {
-        albumModel.getAlbum(uid).a0(new b<ApiResponse<GetAlbumResult>>() {
+        albumModel.getAlbum(uid).subscribe(new Action1<ApiResponse<GetAlbumResult>>() {
             @Override
             public void call(ApiResponse<GetAlbumResult> response) {
                 if (response.success) {
@@ -95,7 +95,7 @@ public class AlbumPresenter {
     }
 
     public void deletePhoto(int position, int myUid) {
-        albumModel.deletePhoto(position, myUid).a0(new b<ApiResponse<DeletePhotoResult>>() {
+        albumModel.deletePhoto(position, myUid).subscribe(new Action1<ApiResponse<DeletePhotoResult>>() {
             @Override
             public void call(ApiResponse<DeletePhotoResult> response) {
                 if (response.success) {
@@ -144,7 +144,7 @@ public class AlbumPresenter {
                         final String url = jsonObject.optString("url");
                         // An empty url stops here without a toast or a callback.
                         if (!StringUtils.isEmpty(url)) {
-                            albumModel.addPhoto(uid, url, source).a0(new b<ApiResponse<AddPhotoResult>>() {
+                            albumModel.addPhoto(uid, url, source).subscribe(new Action1<ApiResponse<AddPhotoResult>>() {
                                 @Override
                                 public void call(ApiResponse<AddPhotoResult> response) {
                                     if (response.success) {
@@ -201,7 +201,7 @@ public class AlbumPresenter {
                     try {
                         final String url = jsonObject.optString("url");
                         if (!StringUtils.isEmpty(url)) {
-                            albumModel.replacePhoto(position, url, source).a0(new b<ApiResponse<ReplacePhotoResult>>() {
+                            albumModel.replacePhoto(position, url, source).subscribe(new Action1<ApiResponse<ReplacePhotoResult>>() {
                                 @Override
                                 public void call(ApiResponse<ReplacePhotoResult> response) {
                                     if (response.success) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.quavatro.cyvozo.R;
-import com.quavatro.cyvozo.common.photo.PhotoPicker;
+import com.quavatro.cyvozo.common.util.PhotoPicker;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.dialog.pickimage.PickLocalImageDialog;
 
