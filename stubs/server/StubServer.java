@@ -38,6 +38,7 @@ public class StubServer {
         // One line per area.
         UserRoutes.register(this);
         LoginRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     public static StubServer start(int port) {

@@ -51,7 +51,7 @@ public class BlackListDialogs {
                 uids.add(uid);
                 // Only this one uid is sent, wrapped in a single-element list. The result goes to
                 // the listener, not to the dialog.
-                BlackManager.getInstance().addToBlackList(uids, source, listener).W();
+                BlackManager.getInstance().addToBlackList(uids, source, listener).subscribe();
                 dialog.cancel();
             }
         };
@@ -106,6 +106,6 @@ public class BlackListDialogs {
     public static void removeBlackUser(int uid, ResultCallback listener) {
         ArrayList<Integer> uids = new ArrayList<>();
         uids.add(uid);
-        BlackManager.getInstance().removeFromBlackList(uids, listener).W();
+        BlackManager.getInstance().removeFromBlackList(uids, listener).subscribe();
     }
 }
