@@ -11,7 +11,7 @@ import lib.app.common.env.context.GlobalContext;
 public class ResUtil {
 
     public static Context getAppContext() {
-        return GlobalContext.getAppContext();
+        return GlobalContext.getContext();
     }
 
     public static String getString(int resId) {
