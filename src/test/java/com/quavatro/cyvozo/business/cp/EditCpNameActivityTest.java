@@ -43,7 +43,7 @@ public class EditCpNameActivityTest {
 
     private Activity open(int from) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        EditCpNameActivity.launchWithSource(host, new CpUserInfo(partner), from);
+        EditCpNameActivity.Companion.launchWithSource(host, new CpUserInfo(partner), from);
         Intent started = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(EditCpNameActivity.class, started).setup().get();
     }
