@@ -2,8 +2,8 @@ package com.quavatro.cyvozo.business.main.home.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,6 +164,7 @@ public class HomeRecentView extends BaseTabView implements HomeTabContract, Home
 
     private void loadData(int refreshType) {
         Logger.log("onRefreshData-----" + refreshType);
+        if (this.recentPresenter == null) initPresenter(); // onStop drops it; the next show or refresh needs one again
 
         this.recentPresenter.loadData(refreshType);
     }

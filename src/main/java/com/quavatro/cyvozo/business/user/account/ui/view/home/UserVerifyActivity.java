@@ -2,8 +2,8 @@ package com.quavatro.cyvozo.business.user.account.ui.view.home;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -181,7 +181,7 @@ public class UserVerifyActivity extends OnePageSwipebackActivity implements User
         // selected in the intent do not set it, so the request is sent only after a tap.
         if (selectedId != 0) {
 
-            UserVerifyNetManager.reqSelectVerifyIcon(selectedId).c(new Action1() {
+            UserVerifyNetManager.reqSelectVerifyIcon(selectedId).subscribe(new Action1() {
                 @Override
                 public void call(Object respObj) {
                     HttpResult<BaseModel> resp = (HttpResult<BaseModel>) respObj;

@@ -1,0 +1,23 @@
+package com.huawei.android.hms.agent.common;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the Huawei HMS agent's thread helper (no registry serves the HMS agent): {@code
+ * l.a.a(runnable)} runs the task on the helper's own background thread, in order.
+ */
+public final class l {
+
+    public static final l a = new l();
+
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "hms-agent");
+        t.setDaemon(true);
+        return t;
+    });
+
+    public void a(Runnable runnable) {
+        executor.execute(runnable);
+    }
+}
