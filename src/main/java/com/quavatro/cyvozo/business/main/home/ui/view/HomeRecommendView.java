@@ -45,8 +45,8 @@ public class HomeRecommendView extends CyvoZoBaseView {
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void init() {
+        super.init();
         setContentView(R.layout.layout_home_recommend);
         recyclerView = (RecyclerView) findViewById(R.id.rv_recommend);
         emptyView = findViewById(R.id.tv_recommend_empty);

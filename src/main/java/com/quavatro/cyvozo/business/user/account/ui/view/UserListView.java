@@ -39,8 +39,8 @@ public class UserListView extends CyvoZoBaseView implements FollowListView {
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void init() {
+        super.init();
         setContentView(R.layout.layout_user_list);
         emptyView = (TextView) findViewById(R.id.tv_users_empty);
         RecyclerView list = (RecyclerView) findViewById(R.id.rv_users);
