@@ -6,19 +6,16 @@ import android.net.NetworkInfo;
 
 import lib.app.common.env.context.GlobalContext;
 
-/** The device's current network, as the connectivity service reports it. */
+/**
+ * Whether the device is online now.
+ */
 public class Network {
 
-    public enum NetworkMode {
-        NO_AVAILABLE_NETWORK, WIFI, MOBILE
-    }
+    public enum NetworkMode { NO_AVAILABLE_NETWORK, NET_WORK_OK }
 
     public static NetworkMode getNetworkMode() {
         ConnectivityManager cm = (ConnectivityManager) GlobalContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return NetworkMode.NO_AVAILABLE_NETWORK;
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? NetworkMode.WIFI : NetworkMode.MOBILE;
+        return info != null && info.isConnected() ? NetworkMode.NET_WORK_OK : NetworkMode.NO_AVAILABLE_NETWORK;
     }
 }
