@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.business.main.HomeTestSupport;
 import com.quavatro.cyvozo.business.user.account.ui.view.home.UserVerifyActivity;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -29,9 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import server.StubServer;
 
@@ -53,11 +61,11 @@ public class UserVerifyActivityTest {
         UserManager.getInstance().logout();
     }
 
-    private static UserModel.VerifyInfo badge(int id, String reason) {
+    private UserModel.VerifyInfo badge(int id, String reason) {
         UserModel.VerifyInfo info = new UserModel.VerifyInfo();
         info.id = id;
         info.reason = reason;
-        info.url = "http://127.0.0.1:1/none.png";
+        info.url = server.baseUrl() + "App/api/upload/file?id=" + id;
         info.expire_at_str = "2027-01-01";
         return info;
     }
@@ -69,14 +77,23 @@ public class UserVerifyActivityTest {
     }
 
     @Test
-    public void savingTheTappedBadgeWritesItBackFromUcEdit() {
+    public void savingTheTappedBadgeWritesItBackFromUcEdit() throws IOException {
         int[] events = new int[1];
         MessageHandler handler = (what, arg1, arg2, obj) -> events[0]++;
         EventCenter.getInstance().register(50103, handler);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.state().store("profile").put("upload:12", new Object[]{"image/png", png.toByteArray()});
         UserVerifyActivity activity = open("uc_edit", badge(11, "主播"), null, badge(12, "歌手"));
         RecyclerView list = activity.findViewById(R.id.verity_list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(HomeTestSupport.hasText(list, "【歌手】"));
+        // the icon is scaled to 15dp high, its width following the aspect ratio
+        ImageView icon = list.getChildAt(1).findViewById(R.id.verify_icon);
+        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        int height = (int) AndroidUnit.DP.toPx(15);
+        assertEquals(height, ((BitmapDrawable) icon.getDrawable()).getBitmap().getHeight());
+        assertEquals(height * 3, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 
         list.getChildAt(1).performClick();
         HomeTestSupport.settle();
