@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
@@ -65,6 +66,17 @@ public class DMGT {
                 "live_id", liveId, "reasons", reasons == null ? null : TextUtils.join(",", reasons), "from", from);
         if (onDismiss != null) {
             onDismiss.onDismiss(null);
+        }
+    }
+
+    /**
+     * Called when a screen that may have been opened from a push closes: a screen started from a
+     * push (f.l.b.m0.n.b) with no main screen alive goes back to the main screen.
+     */
+    public static void I0(Activity activity) {
+        if (!MainActivity.h && f.l.b.m0.n.b.a == f.l.b.m0.n.b.FROM_PUSH) {
+            f.l.b.m0.n.b.b(0);
+            activity.startActivity(new Intent(activity, MainActivity.class));
         }
     }
 
