@@ -56,6 +56,37 @@ public class ShareTracker {
         Trackers.getInstance().sendTrackData(action);
     }
 
+    /**
+     * A share started from the room sheet: where it was opened (enter), the room, its creator and
+     * kind, the platform and the method.
+     */
+    public static void trackShare(String type, String enter, String sectionId, String uid, String liveType, String platform, String method) {
+        TrackShareAction action = new TrackShareAction();
+        action.type = type;
+        action.enter = enter;
+        action.obj_id = sectionId;
+        action.obj_uid = uid;
+        action.live_type = liveType;
+        action.platform = platform;
+        action.method = method;
+        action.timestamp = lastTimestamp = String.valueOf(System.currentTimeMillis());
+        Trackers.getInstance().sendTrackData(action);
+    }
+
+    /**
+     * The room's kind for tracking: "mlive" for multi-live rooms, "mradio" for "audiopal" rooms,
+     * else its live type; an unknown live falls back to the source.
+     */
+    public static String getLiveType(LiveModel mLive, String source) {
+        if (mLive == null) {
+            return source;
+        }
+        if (mLive.isMultiLive()) {
+            return "mlive";
+        }
+        return "audiopal".equals(mLive.sub_live_type) ? "mradio" : mLive.live_type;
+    }
+
     public static void trackShareResult(String status, String error, String sectionId, String uid, String platform) {
         TrackShareResult result = new TrackShareResult();
         result.status = status;

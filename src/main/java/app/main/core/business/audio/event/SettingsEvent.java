@@ -1,0 +1,14 @@
+package app.main.core.business.audio.event;
+
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
+
+/**
+ * Posted on EventBus from the share sheet for the room screen.
+ */
+public class SettingsEvent {
+    public final LiveModel liveModel;
+
+    public SettingsEvent(LiveModel liveModel) {
+        this.liveModel = liveModel;
+    }
+}
