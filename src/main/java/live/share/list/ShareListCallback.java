@@ -1,6 +1,6 @@
 package live.share.list;
 
-import app.live.main.business.audio.sharelist.data.ShareItem;
+import app.main.core.business.audio.share.ShareItem;
 
 import java.util.ArrayList;
 

@@ -3,6 +3,7 @@ package app.live.main.business.room.stats;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.HttpSender;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import lib.main.core.network.url.UrlRoute;
@@ -16,9 +17,7 @@ public class ShareReporter {
         param.live_id = RoomManager.getInstance().getLiveId();
         param.platform = platform;
         param.type = shareType;
-        HttpSender.post(param, BaseModel.class).subscribe(response -> {
-        }, e -> {
-        });
+        HttpSender.post(param, BaseModel.class).subscribe();
     }
 
     @UrlRoute.Path(urlKey = "App/api/live/share/record", builder = InkeDefaultURLBuilder.class)

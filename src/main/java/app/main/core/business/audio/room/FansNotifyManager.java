@@ -25,7 +25,6 @@ public class FansNotifyManager {
                     if (response.success) {
                         update(response.getModel().remain);
                     }
-                }, e -> {
                 });
     }
 

@@ -2,6 +2,7 @@ package app.main.core.business.live.report;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.HttpSender;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import java.util.ArrayList;
@@ -38,7 +39,6 @@ public class ReportReasonManager {
                 into.clear();
                 into.addAll(response.getModel().reasons);
             }
-        }, e -> {
         });
     }
 

@@ -16,6 +16,7 @@ import com.galleza.meetstar.R
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.common.plugin.model.RoomBgInfo
 import com.quavatro.cyvozo.mechanism.http.HttpSender
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import lib.main.core.network.url.UrlRoute
 
@@ -38,13 +39,13 @@ class RoomBackgroundSelectorActivity : AppCompatActivity() {
         list.adapter = BgAdapter()
         val param = BgListParam()
         param.live_id = intent.getStringExtra("live_id")
-        HttpSender.get(param, BgListModel::class.java).subscribe({ response ->
+        HttpSender.get(param, BgListModel::class.java).subscribe { response ->
             if (response.success) {
                 backgrounds.clear()
                 backgrounds.addAll(response.model?.backgrounds ?: emptyList())
                 list.adapter?.notifyDataSetChanged()
             }
-        }, { })
+        }
     }
 
     private fun pick(bg: RoomBgInfo) {

@@ -35,16 +35,16 @@ public class AudioLiveRoomBaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventCenter.register(50000, weChatHandler);
-        EventCenter.register(50002, qqHandler);
-        EventCenter.register(50003, qzoneHandler);
+        EventCenter.getInstance().register(50000, weChatHandler);
+        EventCenter.getInstance().register(50002, qqHandler);
+        EventCenter.getInstance().register(50003, qzoneHandler);
     }
 
     @Override
     public void onDestroy() {
-        EventCenter.unregister(50000, weChatHandler);
-        EventCenter.unregister(50002, qqHandler);
-        EventCenter.unregister(50003, qzoneHandler);
+        EventCenter.getInstance().unregister(50000, weChatHandler);
+        EventCenter.getInstance().unregister(50002, qqHandler);
+        EventCenter.getInstance().unregister(50003, qzoneHandler);
         super.onDestroy();
     }
 }

@@ -51,11 +51,11 @@ import app.main.core.analytics.ShareAnalytics;
 import app.main.core.base.share.handler.ShareHandler;
 import app.main.core.base.util.ResUtils;
 import app.main.core.base.util.view.ViewStateUtils;
-import app.main.core.base.widget.toast.ToastUtils;
+import com.quavatro.cyvozo.base.ui.toast.ToastUtils;
 import app.main.core.business.audio.event.FansPushEvent;
 import app.main.core.business.audio.event.SettingsEvent;
 import app.main.core.business.audio.room.FansNotifyManager;
-import app.main.core.business.audio.room.RoomManager;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import app.main.core.business.audio.room.RoomRoles;
 import app.main.core.business.audio.share.AudioRoomSharer;
 import app.main.core.business.audio.share.ShareActionView;
@@ -69,12 +69,12 @@ import app.main.core.room.RoomActionView;
 import app.main.core.service.AppConfig;
 import app.main.core.service.event.EventReporter;
 import app.main.core.service.event.LiveModelEvent;
-import app.main.core.service.image.ImageLoader;
-import app.main.core.service.platform.ShareUrlHelper;
-import app.main.core.service.share.settings.ShareSettings;
+import lib.base.common.infra.image.ImageLoader;
+import app.live.main.mechanism.network.ShareUrlHelper;
+import app.live.main.mechanism.share.wechat.ShareSettings;
 import app.main.core.service.stats.LiveStats;
 import com.quavatro.cyvozo.mechanism.user.UserManager;
-import app.main.core.ui.dialog.helper.DialogHelper;
+import lib.main.core.ui.dialog.helper.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -336,7 +336,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 AudioRoomShareView.this.requestClose();
                 // The menu event is not posted now. It is queued and runs in onDismiss once the
                 // hosting dialog is gone.
-                AudioRoomShareView.this.pendingActions.add(() -> g.a.a.c_2.c().j(new RoomMenuEvent()));
+                AudioRoomShareView.this.pendingActions.add(() -> de.greenrobot.event.EventBus.getDefault().post(new RoomMenuEvent()));
             }
         });
         return arrayList;
@@ -763,7 +763,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             return;
         }
         liveModel.fromEntity = fromEntity;
-        g.a.a.c_2.c().j(new LiveModelEvent(1, liveModel));
+        de.greenrobot.event.EventBus.getDefault().post(new LiveModelEvent(1, liveModel));
         UserModel userModel = liveModel.creator;
         if (userModel != null) {
             LiveStats.trackLive(liveModel.id, userModel.id, FromEntityConfig.Companion.getListEntity().getFrom(), liveModel.live_type, "click", liveModel.show_id + "");
@@ -944,7 +944,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     public void postFansPushEvent() {
         if (this.liveModel != null) {
             if (this.liveModel.isCreator() || AdminManagerImpl.getInstance().isAdmin()) {
-                g.a.a.c_2.c().j(new FansPushEvent(this.liveModel));
+                de.greenrobot.event.EventBus.getDefault().post(new FansPushEvent(this.liveModel));
             }
         }
     }
@@ -960,7 +960,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         if (!(RoomRoles.hasHostRole() || RoomRoles.hasOwnerRole())) {
             return;
         }
-        g.a.a.c_2.c().j(new SettingsEvent(this.liveModel));
+        de.greenrobot.event.EventBus.getDefault().post(new SettingsEvent(this.liveModel));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.business.room.model;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.http.HttpSender;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.mechanism.user.UserManager;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
@@ -50,7 +51,6 @@ public class AdminManagerImpl {
             if (onLoaded != null) {
                 onLoaded.run();
             }
-        }, error -> {
         });
     }
 

@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.mechanism.newshare.template;
 import com.google.gson.annotations.SerializedName;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.HttpSender;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.mechanism.newshare.entity.MarksModel;
 import com.quavatro.cyvozo.mechanism.newshare.entity.ShareTitleBlockModel;
 import com.quavatro.cyvozo.mechanism.newshare.entity.TipsModel;
@@ -32,7 +33,6 @@ public class TemplateManager {
             if (response.success && response.getModel() != null) {
                 template = response.getModel();
             }
-        }, e -> {
         });
     }
 

@@ -2,6 +2,7 @@ package app.main.core.business.audio.share.presenter;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.HttpSender;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.main.core.business.audio.room.FansNotifyManager;
@@ -21,7 +22,7 @@ public class AudioRoomSharePresenter {
     }
 
     public void loadFansPushInfo(String liveId) {
-        HttpSender.get(new InfoParam("push", liveId), NoticeModel.class).subscribe(this::onInfo, e -> view.updateCountdown(false, 0, 0, 0));
+        HttpSender.get(new InfoParam("push", liveId), NoticeModel.class).subscribe(this::onInfo);
     }
 
     public void loadNotifyFansInfo() {
@@ -30,7 +31,7 @@ public class AudioRoomSharePresenter {
                 FansNotifyManager.getInstance().update(response.getModel().remain);
             }
             onInfo(response);
-        }, e -> view.updateCountdown(false, 0, 0, 0));
+        });
     }
 
     public void pushLiveToFans(String liveId) {
@@ -56,7 +57,7 @@ public class AudioRoomSharePresenter {
             } else {
                 view.showFailureToast(response.getErrorCode(), response.errorMessage);
             }
-        }, e -> view.showFailureToast(-1, null));
+        });
     }
 
     /** type "push" (fans of the room) or "notify" (the user's own fans). */

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 import com.quavatro.cyvozo.business.audio.club.model.ChargeHintSwitchModel
 
 import lib.main.core.ui.dialog.helper.DialogHelper
-import lib.main.core.util.image.ImageLoader
+import lib.base.common.infra.image.ImageLoader
 
 class SecurityChargeTipDialog(context: Context) : CommonDialog(context) {
     init {

@@ -26,15 +26,15 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import app.shared.core.utils.bitmap.BitmapUtil
 import app.shared.core.utils.image.ImageFileUtil
-import app.shared.core.utils.image.ImageLoader
+import lib.base.common.infra.image.ImageLoader
 import app.shared.core.utils.permission.PermissionHelper
-import app.shared.core.framework.ui.toast.ToastUtil
-import app.shared.core.framework.util.ResUtil
+import app.live.main.base.ui.toast.ToastUtil
+import app.live.main.base.util.ResUtil
 import app.shared.core.framework.util.click.ClickFilter
 import app.shared.core.framework.util.thread.ExecutorUtil
 import app.shared.core.track.wish.RewardStat
 import app.shared.core.component.clipboard.PhoneInfoCtrl
-import app.shared.core.component.dialog.util.DialogUtils
+import com.quavatro.cyvozo.common.widget.dialog.DialogUtils
 import java.io.File
 
 class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallbacks {

@@ -3,6 +3,7 @@ package app.core.shared.business.live.data.network.api;
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.LiveAnnouncementModel;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.HttpSender;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import app.network.model.ApiResponse;

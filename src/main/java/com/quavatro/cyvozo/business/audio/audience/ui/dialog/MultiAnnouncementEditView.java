@@ -37,19 +37,19 @@ import app.core.shared.room.event.RoomBgChangeEvent;
 import app.core.shared.room.event.RoomTitleChangeEvent;
 import com.quavatro.cyvozo.logger.Logger;
 import app.core.shared.background.picker.RoomBackgroundPicker;
-import app.core.shared.base.utils.ResourceUtils;
-import app.core.shared.base.utils.click.ClickUtils;
-import app.core.shared.base.ui.toast.ToastUtils;
+import com.quavatro.cyvozo.base.utils.ResourceUtils;
+import com.quavatro.cyvozo.base.utils.android.ClickUtils;
+import com.quavatro.cyvozo.base.ui.toast.ToastUtils;
 import app.core.shared.business.live.data.network.api.LiveAnnouncementApi;
-import app.core.shared.business.room.ui.widget.toast.ToastUtil;
+import app.live.main.base.ui.toast.ToastUtil;
 import app.core.shared.business.audio.audience.ui.dialog.AnnouncementEditCallBack;
 import app.core.shared.business.audio.audience.ui.dialog.AnnouncementEditContract;
 import app.network.model.ApiResponse;
-import f.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Locale;
 
-import n.j_2;
+import rx.Subscriber;
 
 public class MultiAnnouncementEditView extends CustomBaseViewLinear implements View.OnClickListener,
         AnnouncementEditContract, RoomBackgroundPicker.Callback {
@@ -320,8 +320,8 @@ public class MultiAnnouncementEditView extends CustomBaseViewLinear implements V
         // 0 is sent as the background id when no background info has been loaded.
         int bgId = roomBgInfo == null ? 0 : roomBgInfo.getId();
         LiveAnnouncementApi.getInstance().updateLiveAnnouncement(liveModel.id, announceType, liveModel.live_type,
-                titleText, contentText, liveModel.sub_live_type, bgId).H(n.l.b.a.c())
-                .X(new j_2<ApiResponse<BaseModel>>() {
+                titleText, contentText, liveModel.sub_live_type, bgId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ApiResponse<BaseModel>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -350,11 +350,11 @@ public class MultiAnnouncementEditView extends CustomBaseViewLinear implements V
                             // Only title and background changes are broadcast. A content-only
                             // change posts no event.
                             if (titleChanged) {
-                                c_2.c().j(new RoomTitleChangeEvent(titleText));
+                                EventBus.getDefault().post(new RoomTitleChangeEvent(titleText));
                             }
 
                             if (bgChanged) {
-                                c_2.c().j(new RoomBgChangeEvent(roomBgInfo));
+                                EventBus.getDefault().post(new RoomBgChangeEvent(roomBgInfo));
                             }
 
                             startHideAnimation();
@@ -413,8 +413,8 @@ public class MultiAnnouncementEditView extends CustomBaseViewLinear implements V
                 .getInstance()
                 .getLiveAnnouncement(this.liveModel.id, this.liveModel.live_type, this.liveModel.sub_live_type, this
                         .liveModel.creator.id)
-                .H(n.l.b.a.c())
-                .X(new j_2<ApiResponse<LiveAnnouncementModel>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ApiResponse<LiveAnnouncementModel>>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.log("getLiveAnnouncement error");
