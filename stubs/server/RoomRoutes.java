@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
  * Room panels: announcements and backgrounds, admin lists, fans push and notify, report reasons,
  * share records and the share template. State lives in store "room": "announce:LIVE" (title,
  * announcement, bg_id), "admins:LIVE" (uids), "fans:UID" (fan uids), "push:LIVE" and "notify:UID"
- * (notices sent), "shares:LIVE" (successful shares).
+ * (notices sent), "shares:LIVE:PLATFORM" (successful shares).
  */
 public class RoomRoutes {
     static final int BACKGROUNDS = 4;
@@ -98,7 +98,7 @@ public class RoomRoutes {
                 ? Arrays.asList("骚扰谩骂", "色情低俗", "诈骗", "其他")
                 : Arrays.asList("色情低俗", "政治敏感", "广告引流", "其他")));
         s.route("App/api/live/share/record", req -> {
-            String key = "shares:" + req.param("live_id");
+            String key = "shares:" + req.param("live_id") + ":" + req.param("platform");
             int count;
             synchronized (room) {
                 count = (Integer) room.getOrDefault(key, 0) + 1;

@@ -28,7 +28,7 @@ public class AudioRoomSharePresenter {
     public void loadNotifyFansInfo() {
         HttpSender.get(new InfoParam("notify", ""), NoticeModel.class).subscribe(response -> {
             if (response.success) {
-                FansNotifyManager.getInstance().update(response.getModel().remain);
+                FansNotifyManager.getInstance().update(response.getModel().remain, response.getModel().count);
             }
             onInfo(response);
         });
