@@ -3,6 +3,7 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,5 +59,37 @@ public class Tencent {
             listener.onError(new UiError(-4, "bad response", response));
         }
         return true;
+    }
+
+    /**
+     * Shares to QQ. With no QQ app to hand over to, the share completes at once when the bundle
+     * holds what QQ needs: a target url and title for a web share (req_type 1), a local image for
+     * an image share (req_type 5); else the listener gets error -6 as the SDK reports bad params.
+     */
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        boolean image = params.getInt("req_type", 1) == 5;
+        answerShare(image ? has(params, "imageLocalUrl") : has(params, "targetUrl") && has(params, "title"), listener);
+    }
+
+    /** Shares to Qzone: needs a target url and a title. */
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        answerShare(has(params, "targetUrl") && has(params, "title"), listener);
+    }
+
+    private static boolean has(Bundle params, String key) {
+        String value = params.getString(key);
+        return value != null && !value.isEmpty();
+    }
+
+    private void answerShare(boolean valid, IUiListener listener) {
+        if (!valid) {
+            listener.onError(new UiError(-6, "传入参数有误!", null));
+            return;
+        }
+        try {
+            listener.onComplete(new JSONObject().put("ret", 0).put("appid", appId));
+        } catch (JSONException e) {
+            listener.onError(new UiError(-4, e.getMessage(), null));
+        }
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.quavatro.cyvozo.base.share.core.ShareTarget;
+import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import app.live.main.base.share.core.content.ImageShareContent;
 import app.live.main.base.share.core.content.ShareContent;
 import app.live.main.base.share.core.content.WebShareContent;
-import app.live.main.mechanism.share.wechat.ShareSettings;
 import frame.main.core.service.third.qq.QqConfig;
 
 /**
@@ -117,8 +116,7 @@ public class ShareManager {
         req.transaction = "share" + System.currentTimeMillis();
         req.message = message;
         req.scene = to == ShareTarget.WEIXIN ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-        IWXAPI api = ShareSettings.createApi(activity);
-        if (!api.sendReq(req)) {
+        if (!WXAccount.getInstance(activity).getApi().sendReq(req)) {
             callback.onResult(to, 202, new IllegalStateException("WeChat did not take the request"));
         }
     }

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import lib.app.common.env.context.GlobalContext;
 
 import live.audio.share.ShareOption;
 
@@ -15,27 +16,21 @@ import live.audio.share.ShareOption;
  */
 public class ShareSettings {
     private static ShareSettings instance;
-    private static Context appContext;
 
     public int scene;
 
     public static synchronized ShareSettings get(Context context) {
         if (instance == null) {
             instance = new ShareSettings();
-            appContext = context.getApplicationContext();
         }
         return instance;
-    }
-
-    public static IWXAPI createApi(Context context) {
-        return WXAPIFactory.createWXAPI(context, WXAccount.APP_ID, true);
     }
 
     /**
      * 0: WeChat is not installed, -1: it is too old to share to moments, 1: ready.
      */
     public static int getWechatState() {
-        IWXAPI api = createApi(appContext);
+        IWXAPI api = WXAccount.getInstance(GlobalContext.getContext()).getApi();
         if (!api.isWXAppInstalled()) {
             return 0;
         }

@@ -12,4 +12,8 @@ public interface ShareActionView {
     void updateCountdown(boolean success, int status, int count, int remaining);
 
     void showFailureToast(int code, String message);
+
+    void onPageShow();
+
+    void onPageHide();
 }

@@ -731,6 +731,9 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         this.managerIconList = recyclerView;
         recyclerView.setVisibility(this.hideAction ? 8 : 0);
         setupIconList(this.managerIconList, Type.MANAGER);
+        // The share items need the live model, so this list starts empty until setCurrLiveModel.
+        this.shareIconList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.shareIconList.setAdapter(new IconHorizontalAdapter(new ArrayList<>(), Type.SHARE));
     }
 
     public final void setupIconList(RecyclerView recyclerView, Type type) {
