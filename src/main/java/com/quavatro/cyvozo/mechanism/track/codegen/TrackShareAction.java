@@ -12,4 +12,6 @@ public class TrackShareAction implements ProguardKeep {
     public String platform;
     public String method;
     public String timestamp;
+    public String enter;
+    public String live_type;
 }
