@@ -39,6 +39,7 @@ public class StubServer {
         UserRoutes.register(this);
         RoomRoutes.register(this);
         LoginRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     public static StubServer start(int port) {

@@ -9,11 +9,13 @@ import com.quavatro.cyvozo.business.audio.base.AudioLiveRoomBaseFragment;
 import com.quavatro.cyvozo.business.room.entity.RoomRecordShareTypeModel;
 import com.quavatro.cyvozo.mechanism.event.EventCenter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.live.main.mechanism.share.wechat.ShareSettings;
@@ -21,16 +23,23 @@ import app.live.main.mechanism.share.wechat.ShareSettings;
 /** Share results reach the handlers the room fragment registers, each with its own rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHandlersTest extends RoomTestBase {
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
 
     @Before
     public void openRoom() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         AudioLiveRoomBaseFragment fragment = new AudioLiveRoomBaseFragment();
         fragment.setLiveModel(live("L1", me, "Ann"));
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "room").commitNow();
         RoomRecordShareTypeModel.getInstance().setShareType("live");
         ShadowToast.reset();
+    }
+
+    @After
+    public void closeRoom() {
+        controller.destroy();
     }
 
     private Object shares(String platform) throws InterruptedException {

@@ -3,7 +3,7 @@ package app.live.main.mechanism.network;
 import com.galleza.meetstar.R;
 
 import app.live.main.base.util.ResUtil;
-import app.live.main.mechanism.user.UserManager;
+import com.quavatro.cyvozo.mechanism.user.UserManager;
 import app.main.core.service.AppConfig;
 
 /**
