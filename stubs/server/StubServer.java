@@ -38,6 +38,7 @@ public class StubServer {
         // One line per area.
         UserRoutes.register(this);
         RoomRoutes.register(this);
+        HomeRoutes.register(this);
         LoginRoutes.register(this);
         ProfileRoutes.register(this);
     }
