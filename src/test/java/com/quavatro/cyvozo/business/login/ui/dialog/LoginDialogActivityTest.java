@@ -129,7 +129,10 @@ public class LoginDialogActivityTest {
 
     private void qqAuthorise() {
         tap(R.id.btn_qq_first);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(activity).getNextStartedActivityForResult();
+        } while (request.requestCode != com.tencent.tauth.Tencent.REQUEST_LOGIN);
         AuthActivity qq = Robolectric.buildActivity(AuthActivity.class, request.intent).setup().get();
         shadowOf(activity).receiveResult(request.intent, shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
         assertTrue(activity.loadingDialog.isShowing());

@@ -18,6 +18,7 @@ import com.quavatro.cyvozo.common.widget.dialog.pickimage.PickLocalImageDialog;
 import com.quavatro.cyvozo.mechanism.network.HtmlUrl;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogsTest {
     private final CyvoZoBaseActivity activity = Robolectric.buildActivity(CyvoZoBaseActivity.class).setup().get();
+
+    @Before
+    public void setUp() {
+        System.setProperty("cyvozo.base_url", "http://127.0.0.1:8999/");
+    }
 
     private static ClickableSpan span(Spanned text, String title) {
         int start = text.toString().indexOf(title);
