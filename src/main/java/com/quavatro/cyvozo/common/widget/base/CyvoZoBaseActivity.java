@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.common.widget.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -9,8 +10,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quavatro.cyvozo.common.util.PhotoPicker;
+
 /**
- * The screens' base: a main-thread handler for delayed work and hiding the soft keyboard.
+ * The screens' base: a main-thread handler for delayed work, hiding the soft keyboard, and the
+ * results of PhotoPicker's camera and gallery requests.
  */
 public class CyvoZoBaseActivity extends AppCompatActivity {
 
@@ -23,5 +27,11 @@ public class CyvoZoBaseActivity extends AppCompatActivity {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PhotoPicker.onActivityResult(this, requestCode, resultCode, data);
     }
 }

@@ -1,0 +1,27 @@
+package com.quavatro.cyvozo.base.utils.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClickUtilsTest {
+
+    @Test
+    public void aSecondTapOnTheSameViewWithinHalfASecondIsFiltered() throws InterruptedException {
+        View button = new View(RuntimeEnvironment.getApplication());
+        View other = new View(RuntimeEnvironment.getApplication());
+
+        assertFalse(ClickUtils.isFastDoubleClick(button));
+        assertTrue(ClickUtils.isFastClick(button));
+        assertFalse(ClickUtils.isFastClick(other));
+        Thread.sleep(520);
+        assertFalse(ClickUtils.isFastDoubleClick(button));
+    }
+}
