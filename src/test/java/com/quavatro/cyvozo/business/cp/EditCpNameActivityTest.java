@@ -1,9 +1,11 @@
 package com.quavatro.cyvozo.business.cp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,6 +60,7 @@ public class EditCpNameActivityTest {
     public void editKeepsTheTrimmedNameCountedAgainstFour() {
         Activity screen = open(0);
         assertEquals("Mia", ((TextView) screen.findViewById(R.id.tvUserName)).getText().toString());
+        assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
         ((EditText) screen.findViewById(R.id.cpNameEdit)).setText("  ab ");
         assertEquals("a9i 2/4", ((TextView) screen.findViewById(R.id.tvNameLenLimit)).getText().toString());
 
