@@ -55,7 +55,7 @@ import com.quavatro.cyvozo.base.ui.toast.ToastUtils;
 import app.main.core.business.audio.event.FansPushEvent;
 import app.main.core.business.audio.event.SettingsEvent;
 import app.main.core.business.audio.room.FansNotifyManager;
-import app.main.core.business.audio.room.RoomManager;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import app.main.core.business.audio.room.RoomRoles;
 import app.main.core.business.audio.share.AudioRoomSharer;
 import app.main.core.business.audio.share.ShareActionView;
@@ -70,8 +70,8 @@ import app.main.core.service.AppConfig;
 import app.main.core.service.event.EventReporter;
 import app.main.core.service.event.LiveModelEvent;
 import lib.base.common.infra.image.ImageLoader;
-import app.main.core.service.platform.ShareUrlHelper;
-import app.main.core.service.share.settings.ShareSettings;
+import app.live.main.mechanism.network.ShareUrlHelper;
+import app.live.main.mechanism.share.wechat.ShareSettings;
 import app.main.core.service.stats.LiveStats;
 import com.quavatro.cyvozo.mechanism.user.UserManager;
 import lib.main.core.ui.dialog.helper.DialogHelper;
@@ -336,7 +336,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 AudioRoomShareView.this.requestClose();
                 // The menu event is not posted now. It is queued and runs in onDismiss once the
                 // hosting dialog is gone.
-                AudioRoomShareView.this.pendingActions.add(() -> g.a.a.c_2.c().j(new RoomMenuEvent()));
+                AudioRoomShareView.this.pendingActions.add(() -> de.greenrobot.event.EventBus.getDefault().post(new RoomMenuEvent()));
             }
         });
         return arrayList;
@@ -731,6 +731,9 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         this.managerIconList = recyclerView;
         recyclerView.setVisibility(this.hideAction ? 8 : 0);
         setupIconList(this.managerIconList, Type.MANAGER);
+        // The share items need the live model, so this list starts empty until setCurrLiveModel.
+        this.shareIconList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.shareIconList.setAdapter(new IconHorizontalAdapter(new ArrayList<>(), Type.SHARE));
     }
 
     public final void setupIconList(RecyclerView recyclerView, Type type) {
@@ -763,7 +766,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             return;
         }
         liveModel.fromEntity = fromEntity;
-        g.a.a.c_2.c().j(new LiveModelEvent(1, liveModel));
+        de.greenrobot.event.EventBus.getDefault().post(new LiveModelEvent(1, liveModel));
         UserModel userModel = liveModel.creator;
         if (userModel != null) {
             LiveStats.trackLive(liveModel.id, userModel.id, FromEntityConfig.Companion.getListEntity().getFrom(), liveModel.live_type, "click", liveModel.show_id + "");
@@ -944,7 +947,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     public void postFansPushEvent() {
         if (this.liveModel != null) {
             if (this.liveModel.isCreator() || AdminManagerImpl.getInstance().isAdmin()) {
-                g.a.a.c_2.c().j(new FansPushEvent(this.liveModel));
+                de.greenrobot.event.EventBus.getDefault().post(new FansPushEvent(this.liveModel));
             }
         }
     }
@@ -960,7 +963,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         if (!(RoomRoles.hasHostRole() || RoomRoles.hasOwnerRole())) {
             return;
         }
-        g.a.a.c_2.c().j(new SettingsEvent(this.liveModel));
+        de.greenrobot.event.EventBus.getDefault().post(new SettingsEvent(this.liveModel));
     }
 
     /**
