@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Runs the app under Robolectric outside a test run and does the phone's part: opens the launcher
  * (or the activity named as the first argument), then reads commands from standard input, one a line:
- * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, open CLASS, quit.
+ * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, open CLASS, quit
+ * (ID: an id name, or the number of an id set in code).
  */
 public class Host {
 
@@ -220,7 +221,7 @@ public class Host {
 
         private View view(String idName, int index) {
             Resources res = RuntimeEnvironment.getApplication().getResources();
-            int id = res.getIdentifier(idName, "id", PACKAGE);
+            int id = idName.matches("\\d+") ? Integer.parseInt(idName) : res.getIdentifier(idName, "id", PACKAGE);
             if (id == 0) id = res.getIdentifier(idName, "id", "android");
             if (id == 0) throw new IllegalArgumentException("no id named " + idName);
             List<View> found = new ArrayList<>();
@@ -238,7 +239,9 @@ public class Host {
             return list;
         }
 
+        /** The id's resource name, or its number for an id set in code. */
         private static String idName(int id) {
+            if (id >>> 24 == 0) return String.valueOf(id);
             try {
                 return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
             } catch (RuntimeException e) {
