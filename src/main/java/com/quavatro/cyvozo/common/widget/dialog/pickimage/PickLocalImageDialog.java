@@ -1,26 +1,27 @@
 package com.quavatro.cyvozo.common.widget.dialog.pickimage;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.widget.TextView;
 
-/** Picks a photo from the phone's album: the choice comes back to the activity under the request code. */
-public class PickLocalImageDialog extends Dialog {
+import com.quavatro.cyvozo.common.util.PhotoPicker;
+
+/**
+ * Picks a local image with the system gallery for the request code; the result arrives like a
+ * PhotoPicker photo (event 2101 with the saved path).
+ */
+public class PickLocalImageDialog {
+
+    private final Activity activity;
     private int requestCode;
 
     public PickLocalImageDialog(Activity activity) {
-        super(activity);
-        TextView album = new TextView(activity);
-        album.setText("相册");
-        album.setOnClickListener(v -> {
-            activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), requestCode);
-            dismiss();
-        });
-        setContentView(album);
+        this.activity = activity;
     }
 
     public void setRequestCode(int requestCode) {
         this.requestCode = requestCode;
+    }
+
+    public void show() {
+        PhotoPicker.pickImage(activity, requestCode);
     }
 }
