@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -14,7 +16,6 @@ import android.widget.TextView;
 import com.galleza.meetstar.R;
 import com.quavatro.cyvozo.business.login.PrivacyAgreement;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
-import com.quavatro.cyvozo.common.widget.dialog.pickimage.PickLocalImageDialog;
 import com.quavatro.cyvozo.mechanism.network.HtmlUrl;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The consent dialog the app shows at start, and the photo choice of a first login. */
@@ -79,12 +81,16 @@ public class LoginDialogsTest {
         dialog.show();
         dialog.findViewById(R.id.btn_photoalbum).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PickLocalImageDialog);
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        assertEquals(2035, album.requestCode);
 
         dialog = new LoginTakePhotoDialog(activity);
         dialog.show();
         dialog.findViewById(R.id.btn_take_photo).performClick();
-        assertEquals(2035, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(2035, camera.requestCode);
 
         dialog = new LoginTakePhotoDialog(activity);
         dialog.show();
