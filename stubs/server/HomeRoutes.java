@@ -1,5 +1,9 @@
 package server;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -7,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Home and user lists: banners, tags, rooms per tag, recent page cards, room creation, super
@@ -40,11 +46,22 @@ public class HomeRoutes {
                 Map<String, Object> b = new LinkedHashMap<>();
                 b.put("id", i);
                 b.put("title", position + " banner " + i);
-                b.put("image", s.baseUrl() + "banner/" + position + "_" + i + ".png");
+                b.put("image", s.baseUrl() + "App/api/home/banner/image?id=" + i);
                 b.put("link", s.baseUrl() + "h5/" + position + "/" + i);
                 banners.add(b);
             }
             return Map.of("banners", banners);
+        });
+        // id -> a plain PNG banner picture, its colour from the id.
+        s.route("App/api/home/banner/image", req -> {
+            BufferedImage image = new BufferedImage(64, 20, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(Color.HSBtoRGB(req.intParam("id", 0) * 0.3f, 0.5f, 0.8f)));
+            g.fillRect(0, 0, 64, 20);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return Reply.bytes("image/png", png.toByteArray());
         });
         // count, offset -> {"tags":[{tagid,tag_name}]}
         s.route("App/api/home/tags", req -> {

@@ -20,6 +20,7 @@ import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.home.model.HomeTagManager;
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeBannerView;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.business.superadmin.model.SuperAdminModel;
 import com.quavatro.cyvozo.createroom.CreateRoomCache;
 import com.quavatro.cyvozo.mechanism.user.UserManager;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.Set;
 
 import lib.core.app.base.utils.pref.Prefs;
 import server.StubServer;
@@ -90,7 +92,7 @@ public class MainActivityTest {
         waitFor(() -> CreateRoomCache.getInstance().getLiveModel() != null);
         assertTrue(CreateRoomCache.getInstance().getLiveModel().first_create);
         Intent entered = shadowOf(controller.get()).getNextStartedActivity();
-        assertNotNull(entered);
+        assertEquals(CreateRoomCache.getInstance().getLiveModel().id, entered.getData().getQueryParameter("live_id"));
         Map<String, Object> track = server.state().store("track");
         waitFor(() -> track.containsKey("TrackRoomFirstCreate"));
     }
@@ -101,6 +103,30 @@ public class MainActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && HomeTestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先登录后再创建房间"));
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // no answer at all: the generic failure toast
+        System.setProperty("cyvozo.base_url", "http://127.0.0.1:1/");
+        settle();
+        sleepPastFastClick();
+        controller.get().findViewById(R.id.iv_room).performClick();
+        waitFor(() -> "创建房间失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void sleepPastFastClick() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void superAdminAnswerReachesTheModel() {
+        int uid = HomeTestSupport.login(server, "phone:1390006");
+        ((Set<Integer>) server.state().store("home").get("super_admins")).add(uid);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(SuperAdminModel::isSuperAdmin);
     }
 
     @Test
