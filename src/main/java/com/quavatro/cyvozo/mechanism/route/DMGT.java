@@ -31,12 +31,13 @@ public class DMGT {
         InKeWebActivity.openLink(context, param);
     }
 
+    /** A null live (LoginDialogActivity after a login) routes without a room id. */
     public static void enterRoom(Context context, LiveModel live, FromEntity from) {
-        route(context, "room/enter", "live_id", live.id, "from", from == null ? null : from.getFrom());
+        route(context, "room/enter", "live_id", live == null ? null : live.id, "from", from == null ? null : from.getFrom());
     }
 
     public static void openLive(Context context, LiveModel live) {
-        enterRoom(context, live, live.fromEntity);
+        enterRoom(context, live, live == null ? null : live.fromEntity);
     }
 
     public static void openSearch(Context context, String keyword, String from) {

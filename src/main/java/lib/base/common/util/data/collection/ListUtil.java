@@ -2,11 +2,11 @@ package lib.base.common.util.data.collection;
 
 import com.quavatro.cyvozo.base.utils.collection.CollectionUtils;
 
-import java.util.List;
+import java.util.Collection;
 
 public class ListUtil {
 
-    public static boolean isEmpty(List<?> list) {
+    public static boolean isEmpty(Collection<?> list) {
         return CollectionUtils.isEmpty(list);
     }
 }
