@@ -1,6 +1,5 @@
 package app.live.main.base.ui.toast;
 
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.live.main.base.util.ResUtil;
@@ -11,9 +10,6 @@ import app.live.main.base.util.ResUtil;
 public class ToastUtil {
 
     public static void show(String message) {
-        if (TextUtils.isEmpty(message)) {
-            return;
-        }
         Toast.makeText(ResUtil.getAppContext(), message, Toast.LENGTH_SHORT).show();
     }
 }
