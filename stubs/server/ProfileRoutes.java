@@ -55,15 +55,20 @@ public class ProfileRoutes {
             }
             return answer("state", 0);
         });
-        // The photo at position in the caller's album becomes url, waiting for review again.
+        // The photo at position in the caller's album becomes url, waiting for review again; the
+        // slot just past the last photo takes a new one.
         s.route("App/api/user/album/replace", req -> {
             List<Map<String, Object>> pics = album(store, req.uid());
             int position = req.intParam("position", -1);
             synchronized (pics) {
-                if (req.uid() == 0 || position < 0 || position >= pics.size()) {
+                if (req.uid() == 0 || position < 0 || position > pics.size()) {
                     return Reply.error(404, "no photo " + position);
                 }
-                pics.set(position, photo(req.param("url")));
+                if (position == pics.size()) {
+                    pics.add(photo(req.param("url")));
+                } else {
+                    pics.set(position, photo(req.param("url")));
+                }
             }
             return answer("state", 0);
         });

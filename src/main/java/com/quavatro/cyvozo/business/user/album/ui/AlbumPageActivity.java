@@ -3,13 +3,21 @@ package com.quavatro.cyvozo.business.user.album.ui;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
 import com.quavatro.cyvozo.business.user.album.widget.EditAlbumPageView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
+import com.quavatro.cyvozo.mechanism.user.UserManager;
+
+import java.util.ArrayList;
+
+import app.album.presenter.AlbumPresenter;
+import app.album.stub.AlbumCallbackAdapter;
 
 /**
  * The screen of EditAlbumPageView: the photos, start index, entry type and owner uid come in the
- * ViewParam extra.
+ * ViewParam extra. Opened without one, it shows the logged-in user's own album, photos waiting for
+ * review included.
  */
 public class AlbumPageActivity extends OnePageSwipebackActivity {
 
@@ -28,6 +36,20 @@ public class AlbumPageActivity extends OnePageSwipebackActivity {
 
     @Override
     public void w() {
-        z(EditAlbumPageView.class, param);
+        if (param != null) {
+            z(EditAlbumPageView.class, param);
+            return;
+        }
+        final int uid = UserManager.getInstance().getUid();
+        new AlbumPresenter(new AlbumCallbackAdapter() {
+            @Override
+            public void onAlbumLoaded(ArrayList<AlbumItem> albumItems) {
+                param = new ViewParam();
+                param.type = "type_preview";
+                param.data = albumItems;
+                param.objectType = uid;
+                z(EditAlbumPageView.class, param);
+            }
+        }).loadAlbum(uid, true);
     }
 }

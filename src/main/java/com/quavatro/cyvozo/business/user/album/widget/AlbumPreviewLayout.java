@@ -67,9 +67,15 @@ public class AlbumPreviewLayout extends FrameLayout {
         showIndex();
     }
 
+    /** The photo at index gets url; an index just past the end (an empty album's slot) adds one. */
     public void updateItem(int index, String url) {
-        items.get(index).pic = url;
+        if (index == items.size()) {
+            items.add(new AlbumItem(url, 0));
+        } else {
+            items.get(index).pic = url;
+        }
         adapter.notifyDataSetChanged();
+        showIndex();
     }
 
     private void showIndex() {
