@@ -74,6 +74,7 @@ public class HomeBannerView extends FrameLayout {
             public Object instantiateItem(ViewGroup container, int position) {
                 final HomeBannerItemModel model = models.get(position);
                 SimpleDraweeView image = new SimpleDraweeView(getContext());
+                image.setId(R.id.banner_image);
                 image.setContentDescription(model.title);
                 image.setImageURI(model.image);
                 image.setOnClickListener(v -> DMGT.openWeb(getContext(), model.title, model.link));
