@@ -46,7 +46,7 @@ import lib.base.common.router.jump.JumpHelper
 import lib.base.common.util.data.collection.ListUtil
 import lib.base.common.util.data.text.HighlightText
 import lib.base.common.util.ui.display.DensityUtil
-import lib.base.common.util.ui.toast.ToastUtil
+import app.live.main.base.ui.toast.ToastUtil
 import lib.gift.module.wall.contract.GiftWallContract
 import lib.gift.module.wall.contract.send.param.GiftSendParam
 import lib.gift.module.wall.event.BalanceChangeEvent
@@ -342,7 +342,7 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
     }
 
     private fun updateBottom(selected: GiftModel?) {
-        giftWallBottomView.setSendBtnEnable(selected == null)
+        giftWallBottomView.setSendBtnEnable(selected != null)
         giftWallBottomView.setSelectedGift(selected, selected != null, userLevelLetterList)
         giftWallContinueSendView.setGift(selected, selected != null)
     }

@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
 import com.opensource.svgaplayer.SVGAImageView
 import lib.base.core.image.loader.ImageBinder
-import lib.base.core.ui.util.ResourceUtils
+import com.quavatro.cyvozo.base.utils.ResourceUtils
 import lib.base.core.ui.util.text.SpanBuilder
 import lib.svga.loader.SvgaLoaders
 import lib.svga.loader.util.SvgaUris
@@ -226,12 +226,12 @@ class GiftBannerView @JvmOverloads constructor(
             )
             val str1 = highlightText ?: ""
             val highlightBuilder = SpanBuilder.create(str1)
-            highlightBuilder.color(Color.parseColor(if (highlightTextColor.isNullOrEmpty()) "" else highlightTextColor))
+            highlightBuilder.color(Color.parseColor(if (highlightTextColor.isNullOrEmpty()) "#F5C45A" else highlightTextColor))
             val highlightSpan = highlightBuilder.build()
 
             val str2 = text ?: ""
             val textBuilder = SpanBuilder.create(str2)
-            textBuilder.color(Color.parseColor(""))
+            textBuilder.color(Color.parseColor("#FFFFFF"))
             val textSpan = textBuilder.build()
             findChildViewCached<TextView>(R.id.tvExclusiveTip).text = SpanBuilder.concat(highlightSpan, textSpan)
             // 加载背景

@@ -1,0 +1,4 @@
+package lib.base.common.infra.network
+
+/** EventBus event: the network connection changed. */
+class NetworkChangeEvent
