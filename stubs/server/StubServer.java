@@ -37,6 +37,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         // One line per area.
         UserRoutes.register(this);
+        GiftRoutes.register(this);
     }
 
     public static StubServer start(int port) {

@@ -107,16 +107,22 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         tvFirstCharge.visibility = View.GONE
     }
 
-    /** isSelected false drops the gift; the level letter the gift needs shows while it is selected. */
+    /**
+     * isSelected false drops the gift; send is enabled while a gift is selected, and the level
+     * letter the gift needs shows.
+     */
     fun setSelectedGift(gift: GiftModel?, isSelected: Boolean, letters: GiftUserLevelLetterList?) {
         selectedGift = if (isSelected) gift else null
+        setSendBtnEnable(selectedGift != null)
         val letter = selectedGift?.let { letters?.letterOf(it.id) }
         tvLevelLetter.text = letter
         tvLevelLetter.visibility = if (letter.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
+    /** The selected bag item's gift; send is enabled while there is one. */
     fun setPackerGift(gift: GiftModel?) {
         packerGift = gift
+        setSendBtnEnable(gift != null)
     }
 
     /** The number of sends in the running combo, hidden at 0. */

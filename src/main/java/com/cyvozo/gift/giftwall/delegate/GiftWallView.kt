@@ -342,7 +342,7 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
     }
 
     private fun updateBottom(selected: GiftModel?) {
-        giftWallBottomView.setSendBtnEnable(selected != null)
+        giftWallBottomView.setSendBtnEnable(selected == null)
         giftWallBottomView.setSelectedGift(selected, selected != null, userLevelLetterList)
         giftWallContinueSendView.setGift(selected, selected != null)
     }

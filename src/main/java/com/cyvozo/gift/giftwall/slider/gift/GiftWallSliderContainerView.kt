@@ -11,6 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
 import lib.base.common.infra.image.ImageLoader
 import lib.base.common.util.data.collection.ListUtil
+import lib.gift.module.wall.slider.gift.GiftChangeCallback
 
 /**
  * One page of the gift pager: an optional H5 banner over a grid of gifts. A tap selects a gift
