@@ -38,6 +38,9 @@ import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 import lib.gift.module.wall.contract.send.param.GiftSendParam;
+import lib.base.common.notice.event.GiftBottomInfoEvent;
+import lib.gift.module.wall.event.GiftCountEvent;
+import lib.gift.module.wall.event.GiftSendFinishEvent;
 import lib.gift.module.wall.event.GiftSentEvent;
 import server.StubServer;
 
@@ -85,7 +88,7 @@ public class GiftWallViewTest {
 
     @After
     public void tearDown() {
-        wall.onDestroy();
+        activity.setContentView(new View(activity));
         server.stop();
         System.clearProperty("cyvozo.base_url");
     }
@@ -169,6 +172,22 @@ public class GiftWallViewTest {
         wall.setGiftSelection(1, 0);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(View.INVISIBLE, bag.getVisibility());
+    }
+
+    @Test
+    public void eventsActAsTheWallSays() {
+        EventBus bus = EventBus.getDefault();
+        bus.post(new GiftBottomInfoEvent("Charge 10, get 1", null, null, null));
+        assertEquals("Charge 10, get 1", ((TextView) wall.findViewById(R.id.tvGiftBottomInfo)).getText().toString());
+        wall.setGiftSelection(1, 0);
+        send();
+        bus.post(new GiftSentEvent());
+        // The bag ran out: continue-send stops and the combo ends.
+        bus.post(new GiftCountEvent(-2));
+        assertEquals(View.GONE, wall.findViewById(R.id.giftWallContinueSendView).getVisibility());
+        waitFor(() -> calls.contains("endtrue"));
+        bus.post(new GiftSendFinishEvent());
+        assertTrue(calls.contains("hide"));
     }
 
     @Test
