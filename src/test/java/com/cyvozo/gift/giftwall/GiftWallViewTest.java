@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,7 +158,7 @@ public class GiftWallViewTest {
     }
 
     @Test
-    public void bagTabSendsTheTappedItemAndLeavingItRestoresThePager() {
+    public void tabsSwitchPagesAndTheBagTabSendsTheTappedItem() {
         View pager = wall.findViewById(R.id.giftWallViewPager);
         View bag = wall.findViewById(R.id.giftWallPackerContainer);
         wall.findViewById(R.id.giftWallPackerTab).performClick();
@@ -169,7 +170,10 @@ public class GiftWallViewTest {
         send();
         assertEquals(5, sent.get(0).getGiftId());
 
-        wall.setGiftSelection(1, 0);
+        // Leaving the bag (tab -100) for the special tab restores the pager.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) wall.findViewById(R.id.giftWallTabsView)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, ((ViewPager) pager).getCurrentItem());
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(View.INVISIBLE, bag.getVisibility());
     }
