@@ -167,6 +167,11 @@ public class GiftWallViewTest {
         RecyclerView grid = (RecyclerView) bag;
         waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
         grid.getChildAt(1).performClick();
+        wall.findViewById(R.id.tvGiftNum).performClick();
+        View numbers = wall.findViewById(R.id.giftWallSelectNumView);
+        assertEquals(View.VISIBLE, numbers.getVisibility());
+        wall.findViewById(R.id.tvSelectNum10).performClick();
+        assertEquals(View.GONE, numbers.getVisibility());
         send();
         assertEquals(5, sent.get(0).getGiftId());
 
