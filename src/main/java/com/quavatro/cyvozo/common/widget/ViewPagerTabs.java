@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galleza.meetstar.R;
+
 /**
  * A row of tabs, one per page of a ViewPager, titled by the adapter's page titles. The current
  * page's tab is selected; a tap on a tab goes to the tab listener if one is set, else to the
@@ -72,6 +74,7 @@ public class ViewPagerTabs extends HorizontalScrollView implements ViewPager.OnP
         for (int i = 0; i < adapter.getCount(); i++) {
             final int pos = i;
             TextView tab = new TextView(getContext());
+            tab.setId(R.id.vpt_tab);
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(15);
