@@ -3,14 +3,18 @@ package room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galleza.meetstar.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.dialog.MultiAnnouncementEditView;
+import com.quavatro.cyvozo.business.audio.background.RoomBackgroundSelectorActivity;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.RoomBgInfo;
 
@@ -88,7 +92,17 @@ public class MultiAnnouncementEditViewTest extends RoomTestBase {
         assertTrue(events.isEmpty());
 
         view = open(live("L7", me, "Ann"));
-        view.onActivityResult(0, new Intent().putExtra("extra_bg", new RoomBgInfo(3, "x")));
+        // The background screen lists the server's backgrounds; a tap hands the pick back.
+        view.findViewById(R.id.fl_room_bg_enter).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        RoomBackgroundSelectorActivity picker = Robolectric.buildActivity(RoomBackgroundSelectorActivity.class, started).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rv_room_bg);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(2).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(3, view.roomBgInfo.getId());
         ((EditText) view.findViewById(R.id.et_title)).setText("New room");
         commit(view, "提交成功");
         assertEquals("New room", stored.get("title"));

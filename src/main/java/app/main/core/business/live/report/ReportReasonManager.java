@@ -11,7 +11,7 @@ import java.util.List;
 import lib.main.core.network.url.UrlRoute;
 
 /**
- * The report reasons the server offers, for rooms and for users; loaded when first used.
+ * The report reasons the server offers, for rooms and for users; loaded when a room is entered.
  */
 public class ReportReasonManager {
     private static ReportReasonManager instance;
@@ -21,14 +21,17 @@ public class ReportReasonManager {
     public static synchronized ReportReasonManager getInstance() {
         if (instance == null) {
             instance = new ReportReasonManager();
-            instance.load("room", instance.roomReasons);
-            instance.load("user", instance.userReasons);
         }
         return instance;
     }
 
     public ArrayList<String> getReasons(boolean fromRoom) {
         return fromRoom ? roomReasons : userReasons;
+    }
+
+    public void load() {
+        load("room", roomReasons);
+        load("user", userReasons);
     }
 
     private void load(String type, ArrayList<String> into) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import lib.main.core.network.url.UrlRoute;
 
 /**
- * The server's share template (title block, platform marks, tips); loaded when first used.
+ * The server's share template (title block, platform marks, tips); loaded when a room is entered.
  */
 public class TemplateManager {
     private static TemplateManager instance;
@@ -23,7 +23,6 @@ public class TemplateManager {
     public static synchronized TemplateManager getInstance() {
         if (instance == null) {
             instance = new TemplateManager();
-            instance.load();
         }
         return instance;
     }

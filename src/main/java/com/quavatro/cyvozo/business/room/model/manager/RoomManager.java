@@ -3,11 +3,14 @@ package com.quavatro.cyvozo.business.room.model.manager;
 import com.quavatro.cyvozo.business.room.model.AdminManagerImpl;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.mechanism.newshare.template.TemplateManager;
 
 import app.main.core.business.audio.room.FansNotifyManager;
+import app.main.core.business.live.report.ReportReasonManager;
 
 /**
- * The room the user is in: its live, creator, mode and host seat.
+ * The room the user is in: its live, creator, mode and host seat. Entering loads what the room's
+ * panels show: admins, fans notice counts, report reasons and the share template.
  */
 public class RoomManager {
     private static final RoomManager INSTANCE = new RoomManager();
@@ -35,6 +38,8 @@ public class RoomManager {
         hostUid = live.creator == null ? 0 : live.creator.id;
         AdminManagerImpl.getInstance().load(live.id);
         FansNotifyManager.getInstance().load();
+        ReportReasonManager.getInstance().load();
+        TemplateManager.getInstance().load();
     }
 
     public void leave() {
