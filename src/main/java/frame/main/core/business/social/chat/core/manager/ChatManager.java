@@ -14,8 +14,4 @@ public class ChatManager {
     public void refresh() {
         uid = UserManager.getInstance().getUid();
     }
-
-    public int getUid() {
-        return uid;
-    }
 }
