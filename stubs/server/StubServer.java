@@ -41,6 +41,7 @@ public class StubServer {
         HomeRoutes.register(this);
         LoginRoutes.register(this);
         ProfileRoutes.register(this);
+        GiftRoutes.register(this);
     }
 
     public static StubServer start(int port) {
