@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -18,7 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import app.blacklist.BlackListDialogAdapter;
+import app.network.ResultCallback;
+import com.quavatro.cyvozo.business.cp.EditCpNameActivity;
+import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -39,13 +45,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app under Robolectric outside a test run and does the phone's part: opens the launcher
  * (or the activity named as the first argument), then reads commands from standard input, one a line:
- * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, open CLASS, quit
+ * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, pick FILE, grant, open CLASS,
+ * panel NAME [ARGS], progress ID COUNTER MAX (RoomStandIn), cp UID NICK [FROM], block UID, unblock UID, quit
  * (ID: an id name, or the number of an id set in code).
  */
 public class Host {
@@ -80,6 +88,9 @@ public class Host {
 
         private final Deque<Screen> screens = new ArrayDeque<>();
         private Toast lastToast;
+        /** The last request for a result that no screen of the program answers (a photo pick). */
+        private IntentForResult unanswered;
+        private Activity unansweredBy;
 
         @Test
         public void run() throws Exception {
@@ -152,6 +163,37 @@ public class Host {
                     Activity a = screens.peek().controller.get();
                     a.startActivity(new Intent().setClassName(a, c[1]));
                     break;
+                case "pick":
+                    if (unanswered == null) throw new IllegalStateException("no pick or photo asked for");
+                    shadowOf(unansweredBy).receiveResult(unanswered.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(c[1]))));
+                    unanswered = null;
+                    break;
+                case "grant":
+                    a = screens.peek().controller.get();
+                    PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+                    if (asked == null) throw new IllegalStateException("no permission asked for");
+                    shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+                    a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                    break;
+                case "panel":
+                    RoomStandIn.panel(screens.peek().controller.get(), c[1], c.length > 2 ? c[2] : "");
+                    break;
+                case "progress":
+                    RoomStandIn.progress((c[1] + " " + c[2]).split(" "));
+                    break;
+                case "cp":
+                    String[] nick = c[2].split(" ");
+                    CpUserInfo.CpUser user = new CpUserInfo.CpUser();
+                    user.uid = Integer.parseInt(c[1]);
+                    user.nick = nick[0];
+                    EditCpNameActivity.Companion.launchWithSource(screens.peek().controller.get(), new CpUserInfo(user), nick.length > 1 ? Integer.parseInt(nick[1]) : 0);
+                    break;
+                case "block":
+                    new BlackListDialogAdapter().showBlockConfirmDialog(screens.peek().controller.get(), Integer.parseInt(c[1]), "host", printer(), "");
+                    break;
+                case "unblock":
+                    new BlackListDialogAdapter().showUnblockDialog(screens.peek().controller.get(), Integer.parseInt(c[1]), printer());
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown command " + c[0]);
             }
@@ -166,8 +208,13 @@ public class Host {
                 IntentForResult started = shadowOf(top.controller.get()).getNextStartedActivityForResult();
                 if (started != null) {
                     ComponentName target = started.intent.resolveActivity(top.controller.get().getPackageManager());
-                    if (target == null) System.out.println("started: " + started.intent);
-                    else open(started.intent.setComponent(target), started.requestCode);
+                    if (target == null) {
+                        System.out.println("started: " + started.intent);
+                        if (started.requestCode >= 0) {
+                            unanswered = started;
+                            unansweredBy = top.controller.get();
+                        }
+                    } else open(started.intent.setComponent(target), started.requestCode);
                 } else if (top.controller.get().isFinishing()) {
                     close();
                     if (screens.isEmpty()) return;
@@ -202,6 +249,21 @@ public class Host {
             System.out.println("screen: " + back.controller.get().getClass().getName());
         }
 
+        /** Prints what a black list call answers. */
+        private static ResultCallback<Object> printer() {
+            return new ResultCallback<Object>() {
+                @Override
+                public void onSuccess(Object result) {
+                    System.out.println("result: ok");
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    System.out.println("result: " + code + " " + msg);
+                }
+            };
+        }
+
         /** The top window: the last shown dialog of the top screen, else the screen. */
         private Object topWindow() {
             Activity activity = screens.peek().controller.get();
@@ -225,7 +287,7 @@ public class Host {
             if (id == 0) id = res.getIdentifier(idName, "id", "android");
             if (id == 0) throw new IllegalArgumentException("no id named " + idName);
             List<View> found = new ArrayList<>();
-            for (View v : all(root())) if (v.getId() == id) found.add(v);
+            for (View v : all(root())) if (v.getId() == id && v.isShown()) found.add(v);
             if (found.size() <= index) throw new IllegalArgumentException("no view " + idName + (index > 0 ? " " + index : "") + " in the top window");
             return found.get(index);
         }
