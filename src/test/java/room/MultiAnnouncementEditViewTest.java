@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galleza.meetstar.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.dialog.MultiAnnouncementEditView;
 import com.quavatro.cyvozo.business.audio.background.RoomBackgroundSelectorActivity;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.RoomBgInfo;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -109,6 +112,14 @@ public class MultiAnnouncementEditViewTest extends RoomTestBase {
         assertEquals(3, stored.get("bg_id"));
         assertEquals("hello", stored.get("announcement"));
         assertEquals(List.of("New room", 3), events);
+
+        // The admins item lists the current room's admins from the server.
+        room.put("admins:L7", List.of(me));
+        RoomManager.getInstance().enter(live("L7", me, "Ann"));
+        view.findViewById(R.id.fl_room_manager).performClick();
+        ViewGroup admins = ShadowDialog.getLatestDialog().findViewById(R.id.ll_admin_list);
+        waitFor(() -> admins.getChildCount() == 1);
+        assertEquals(1, admins.getChildCount());
     }
 
     @Test

@@ -533,7 +533,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     /**
-     * Both lists need adapters already: the manager list from initViews, the share list from
+     * Both lists get adapters in initViews, the share list a new one from each
      * setCurrLiveModel. The items are rebuilt, so role or lock changes since the last build show
      * up.
      */
