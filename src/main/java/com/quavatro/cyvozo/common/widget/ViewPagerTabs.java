@@ -72,6 +72,7 @@ public class ViewPagerTabs extends HorizontalScrollView implements ViewPager.OnP
         for (int i = 0; i < adapter.getCount(); i++) {
             final int pos = i;
             TextView tab = new TextView(getContext());
+            tab.setId(com.quavatro.cyvozo.R.id.vpt_tab);
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(15);
