@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -18,7 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import app.blacklist.BlackListDialogAdapter;
+import app.network.ResultCallback;
+import com.quavatro.cyvozo.business.cp.EditCpNameActivity;
+import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -45,7 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Runs the app under Robolectric outside a test run and does the phone's part: opens the launcher
  * (or the activity named as the first argument), then reads commands from standard input, one a line:
- * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, open CLASS, quit
+ * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, open CLASS, cp UID NICK [FROM],
+ * block UID, unblock UID, pick FILE, quit
  * (ID: an id name, or the number of an id set in code).
  */
 public class Host {
@@ -80,6 +87,20 @@ public class Host {
 
         private final Deque<Screen> screens = new ArrayDeque<>();
         private Toast lastToast;
+        /** The last request for a result that no screen of the app answers (camera, gallery), for pick. */
+        private IntentForResult unanswered;
+        private Activity unansweredBy;
+        private final ResultCallback<Object> printResult = new ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                System.out.println("result: ok");
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                System.out.println("result: " + code + " " + msg);
+            }
+        };
 
         @Test
         public void run() throws Exception {
@@ -148,6 +169,26 @@ public class Host {
                     shadowOf(tm).setSimOperator(c[1]);
                     shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
                     break;
+                case "cp":
+                    // cp UID NICK [FROM]: the CP name screen for that partner.
+                    String[] nickFrom = c[2].split(" ");
+                    CpUserInfo.CpUser partner = new CpUserInfo.CpUser();
+                    partner.uid = Integer.parseInt(c[1]);
+                    partner.nick = nickFrom[0];
+                    EditCpNameActivity.Companion.launchWithSource(screens.peek().controller.get(), new CpUserInfo(partner),
+                            nickFrom.length > 1 ? Integer.parseInt(nickFrom[1]) : 0);
+                    break;
+                case "block":
+                    new BlackListDialogAdapter().showBlockConfirmDialog(screens.peek().controller.get(), Integer.parseInt(c[1]), "host", printResult, "");
+                    break;
+                case "unblock":
+                    new BlackListDialogAdapter().showUnblockDialog(screens.peek().controller.get(), Integer.parseInt(c[1]), printResult);
+                    break;
+                case "pick":
+                    if (unanswered == null) throw new IllegalStateException("no camera or gallery request open");
+                    shadowOf(unansweredBy).receiveResult(unanswered.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(c[1]))));
+                    unanswered = null;
+                    break;
                 case "open":
                     Activity a = screens.peek().controller.get();
                     a.startActivity(new Intent().setClassName(a, c[1]));
@@ -166,8 +207,11 @@ public class Host {
                 IntentForResult started = shadowOf(top.controller.get()).getNextStartedActivityForResult();
                 if (started != null) {
                     ComponentName target = started.intent.resolveActivity(top.controller.get().getPackageManager());
-                    if (target == null) System.out.println("started: " + started.intent);
-                    else open(started.intent.setComponent(target), started.requestCode);
+                    if (target == null) {
+                        System.out.println("started: " + started.intent);
+                        unanswered = started;
+                        unansweredBy = top.controller.get();
+                    } else open(started.intent.setComponent(target), started.requestCode);
                 } else if (top.controller.get().isFinishing()) {
                     close();
                     if (screens.isEmpty()) return;
