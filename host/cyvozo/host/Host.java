@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,8 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Runs the app under Robolectric outside a test run and does the phone's part: opens the launcher
  * (or the activity named as the first argument), then reads commands from standard input, one a line:
- * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, pick FILE, grant, open CLASS,
- * panel NAME [ARGS], progress ID COUNTER MAX (RoomStandIn), cp UID NICK [FROM], block UID, unblock UID, quit
+ * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, open CLASS, cp UID NICK [FROM],
+ * block UID, unblock UID, pick FILE, grant, panel NAME [ARGS], progress ID COUNTER MAX (RoomStandIn), quit
  * (ID: an id name, or the number of an id set in code).
  */
 public class Host {
@@ -88,9 +89,20 @@ public class Host {
 
         private final Deque<Screen> screens = new ArrayDeque<>();
         private Toast lastToast;
-        /** The last request for a result that no screen of the program answers (a photo pick). */
+        /** The last request for a result that no screen of the app answers (camera, gallery), for pick. */
         private IntentForResult unanswered;
         private Activity unansweredBy;
+        private final ResultCallback<Object> printResult = new ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                System.out.println("result: ok");
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                System.out.println("result: " + code + " " + msg);
+            }
+        };
 
         @Test
         public void run() throws Exception {
@@ -159,14 +171,29 @@ public class Host {
                     shadowOf(tm).setSimOperator(c[1]);
                     shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
                     break;
+                case "cp":
+                    // cp UID NICK [FROM]: the CP name screen for that partner.
+                    String[] nickFrom = c[2].split(" ");
+                    CpUserInfo.CpUser partner = new CpUserInfo.CpUser();
+                    partner.uid = Integer.parseInt(c[1]);
+                    partner.nick = nickFrom[0];
+                    EditCpNameActivity.Companion.launchWithSource(screens.peek().controller.get(), new CpUserInfo(partner),
+                            nickFrom.length > 1 ? Integer.parseInt(nickFrom[1]) : 0);
+                    break;
+                case "block":
+                    new BlackListDialogAdapter().showBlockConfirmDialog(screens.peek().controller.get(), Integer.parseInt(c[1]), "host", printResult, "");
+                    break;
+                case "unblock":
+                    new BlackListDialogAdapter().showUnblockDialog(screens.peek().controller.get(), Integer.parseInt(c[1]), printResult);
+                    break;
+                case "pick":
+                    if (unanswered == null) throw new IllegalStateException("no camera or gallery request open");
+                    shadowOf(unansweredBy).receiveResult(unanswered.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(c[1]))));
+                    unanswered = null;
+                    break;
                 case "open":
                     Activity a = screens.peek().controller.get();
                     a.startActivity(new Intent().setClassName(a, c[1]));
-                    break;
-                case "pick":
-                    if (unanswered == null) throw new IllegalStateException("no pick or photo asked for");
-                    shadowOf(unansweredBy).receiveResult(unanswered.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(c[1]))));
-                    unanswered = null;
                     break;
                 case "grant":
                     a = screens.peek().controller.get();
@@ -180,19 +207,6 @@ public class Host {
                     break;
                 case "progress":
                     RoomStandIn.progress((c[1] + " " + c[2]).split(" "));
-                    break;
-                case "cp":
-                    String[] nick = c[2].split(" ");
-                    CpUserInfo.CpUser user = new CpUserInfo.CpUser();
-                    user.uid = Integer.parseInt(c[1]);
-                    user.nick = nick[0];
-                    EditCpNameActivity.Companion.launchWithSource(screens.peek().controller.get(), new CpUserInfo(user), nick.length > 1 ? Integer.parseInt(nick[1]) : 0);
-                    break;
-                case "block":
-                    new BlackListDialogAdapter().showBlockConfirmDialog(screens.peek().controller.get(), Integer.parseInt(c[1]), "host", printer(), "");
-                    break;
-                case "unblock":
-                    new BlackListDialogAdapter().showUnblockDialog(screens.peek().controller.get(), Integer.parseInt(c[1]), printer());
                     break;
                 default:
                     throw new IllegalArgumentException("unknown command " + c[0]);
@@ -208,12 +222,12 @@ public class Host {
                 IntentForResult started = shadowOf(top.controller.get()).getNextStartedActivityForResult();
                 if (started != null) {
                     ComponentName target = started.intent.resolveActivity(top.controller.get().getPackageManager());
-                    if (target == null) {
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                        System.out.println("asked: permission " + String.join(", ", started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+                    } else if (target == null) {
                         System.out.println("started: " + started.intent);
-                        if (started.requestCode >= 0) {
-                            unanswered = started;
-                            unansweredBy = top.controller.get();
-                        }
+                        unanswered = started;
+                        unansweredBy = top.controller.get();
                     } else open(started.intent.setComponent(target), started.requestCode);
                 } else if (top.controller.get().isFinishing()) {
                     close();
@@ -247,21 +261,6 @@ public class Host {
             if (gone.requestCode >= 0) shadowOf(back.controller.get()).receiveResult(gone.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             back.controller.resume();
             System.out.println("screen: " + back.controller.get().getClass().getName());
-        }
-
-        /** Prints what a black list call answers. */
-        private static ResultCallback<Object> printer() {
-            return new ResultCallback<Object>() {
-                @Override
-                public void onSuccess(Object result) {
-                    System.out.println("result: ok");
-                }
-
-                @Override
-                public void onFail(int code, String msg) {
-                    System.out.println("result: " + code + " " + msg);
-                }
-            };
         }
 
         /** The top window: the last shown dialog of the top screen, else the screen. */
