@@ -24,11 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
+import app.shared.core.utils.image.ImageFileUtil;
+
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomWishRewardDialogTest extends RoomTestBase {
     private FragmentActivity activity;
 
@@ -76,13 +82,19 @@ public class RoomWishRewardDialogTest extends RoomTestBase {
         view.findViewById(R.id.btnCopyContent).performClick();
         assertEquals("reward", clipboard());
 
-        // Save first asks for storage.
+        // Save first asks for storage; once granted the current photo is downloaded and saved.
         TextView save = view.findViewById(R.id.btnSave);
         assertEquals("a1w", save.getText().toString());
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         save.performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Thread.sleep(600);
+        save.performClick();
+        waitFor(() -> "已保存到系统相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已保存到系统相册", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(ImageFileUtil.getSaveDir()).list().length);
 
         view.findViewById(R.id.btnDelete).performClick();
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right);
