@@ -16,7 +16,7 @@ import rx.Observable;
 
 /**
  * Adds users to and removes them from the logged-in user's black list. The request goes out when
- * the returned Observable is subscribed; the answer (the whole list) goes to the callback.
+ * the returned Observable is subscribed; the answer goes to the callback.
  */
 public class BlackManager {
 
@@ -27,23 +27,18 @@ public class BlackManager {
     }
 
     @SuppressWarnings("unchecked")
-    public Observable<ApiResponse<BlackListModel>> addToBlackList(ArrayList<Integer> uids, String source, ResultCallback listener) {
+    public Observable<ApiResponse<BaseModel>> addToBlackList(ArrayList<Integer> uids, String source, ResultCallback listener) {
         AddParam param = new AddParam();
         param.uids = TextUtils.join(",", uids);
         param.source = source;
-        return HttpSender.deliver(HttpSender.post(param, BlackListModel.class), listener);
+        return HttpSender.deliver(HttpSender.post(param, BaseModel.class), listener);
     }
 
     @SuppressWarnings("unchecked")
-    public Observable<ApiResponse<BlackListModel>> removeFromBlackList(ArrayList<Integer> uids, ResultCallback listener) {
+    public Observable<ApiResponse<BaseModel>> removeFromBlackList(ArrayList<Integer> uids, ResultCallback listener) {
         RemoveParam param = new RemoveParam();
         param.uids = TextUtils.join(",", uids);
-        return HttpSender.deliver(HttpSender.post(param, BlackListModel.class), listener);
-    }
-
-    /** The black list after the change. */
-    public static class BlackListModel extends BaseModel {
-        public ArrayList<Integer> uids;
+        return HttpSender.deliver(HttpSender.post(param, BaseModel.class), listener);
     }
 
     @UrlRoute.Path(urlKey = "App/api/user/blacklist/add", builder = InkeDefaultURLBuilder.class)
