@@ -137,6 +137,11 @@ public class MultiAnnouncementEditViewTest extends RoomTestBase {
         assertEquals("123456789012345", title.getText().toString());
         assertEquals("最多输入15个字哟～", ShadowToast.getTextOfLatestToast());
 
+        // Content stops at 300 characters with a toast.
+        ((EditText) view.findViewById(R.id.et_content)).setText(new String(new char[301]).replace('\0', 'x'));
+        assertEquals("300", ((TextView) view.findViewById(R.id.editnum_content)).getText().toString());
+        assertEquals("最多输入300个字哟～", ShadowToast.getTextOfLatestToast());
+
         title.setText("");
         commit(view, "未输入房间标题");
         view.onActivityResult(0, new Intent().putExtra("extra_bg", new RoomBgInfo(9, "x")));
