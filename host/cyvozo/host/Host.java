@@ -161,6 +161,10 @@ public class Host {
                 case "shot":
                     View root = root();
                     Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+                    // Pictures fade in from their first drawing (Fresco, 300 ms): draw, let that pass, draw again.
+                    root.draw(new Canvas(bitmap));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+                    bitmap.eraseColor(0);
                     root.draw(new Canvas(bitmap));
                     try (OutputStream out = new FileOutputStream(c[1])) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
