@@ -96,6 +96,7 @@ public class AlbumPreviewLayout extends FrameLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             SimpleDraweeView photo = new SimpleDraweeView(container.getContext());
+            photo.getHierarchy().setPlaceholderImage(R.color.album_photo_placeholder);
             photo.setImageURI(items.get(position).pic);
             container.addView(photo);
             return photo;
