@@ -131,7 +131,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                     val btnSave = view.findViewById<TextView>(R.id.btnSave)
                     // Stops repeat saves while a download is in flight.
                     btnSave.isClickable = false
-                    val photoUrl = rewardModel?.rewardPhotos?.get(currentPage)
+                    val photoUrl = rewardModel?.rewardPhotos?.filter { !it.isNullOrEmpty() }?.get(currentPage)
                     if (!photoUrl.isNullOrEmpty()) {
                         // Download and save off the main thread, then report back on the main handler
                         ExecutorUtil.workExecutor.get().execute {

@@ -453,7 +453,7 @@ public class MultiAnnouncementEditView extends CustomBaseViewLinear implements V
                                 // As with the title, setText fires ContentWatcher, so
                                 // contentChanged is cleared after it in both branches.
                                 contentEditText.setText(contentText);
-                                contentCursor = titleEditText.getText().length();
+                                contentCursor = contentEditText.getText().length();
                                 contentChanged = false;
                             } else {
                                 contentEditText.setText("");
