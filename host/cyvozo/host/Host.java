@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  * Runs the app under Robolectric outside a test run and does the phone's part: opens the launcher
  * (or the activity named as the first argument), then reads commands from standard input, one a line:
  * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, open CLASS, cp UID NICK [FROM],
- * block UID, unblock UID, pick FILE, quit
+ * block UID, unblock UID, pick FILE, grant, panel NAME [ARGS], progress ID COUNTER MAX (RoomStandIn), quit
  * (ID: an id name, or the number of an id set in code).
  */
 public class Host {
@@ -193,6 +195,19 @@ public class Host {
                     Activity a = screens.peek().controller.get();
                     a.startActivity(new Intent().setClassName(a, c[1]));
                     break;
+                case "grant":
+                    a = screens.peek().controller.get();
+                    PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+                    if (asked == null) throw new IllegalStateException("no permission asked for");
+                    shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+                    a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                    break;
+                case "panel":
+                    RoomStandIn.panel(screens.peek().controller.get(), c[1], c.length > 2 ? c[2] : "");
+                    break;
+                case "progress":
+                    RoomStandIn.progress((c[1] + " " + c[2]).split(" "));
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown command " + c[0]);
             }
@@ -207,7 +222,9 @@ public class Host {
                 IntentForResult started = shadowOf(top.controller.get()).getNextStartedActivityForResult();
                 if (started != null) {
                     ComponentName target = started.intent.resolveActivity(top.controller.get().getPackageManager());
-                    if (target == null) {
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                        System.out.println("asked: permission " + String.join(", ", started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+                    } else if (target == null) {
                         System.out.println("started: " + started.intent);
                         unanswered = started;
                         unansweredBy = top.controller.get();
@@ -269,7 +286,7 @@ public class Host {
             if (id == 0) id = res.getIdentifier(idName, "id", "android");
             if (id == 0) throw new IllegalArgumentException("no id named " + idName);
             List<View> found = new ArrayList<>();
-            for (View v : all(root())) if (v.getId() == id) found.add(v);
+            for (View v : all(root())) if (v.getId() == id && v.isShown()) found.add(v);
             if (found.size() <= index) throw new IllegalArgumentException("no view " + idName + (index > 0 ? " " + index : "") + " in the top window");
             return found.get(index);
         }
