@@ -8,6 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.login.PrivacyAgreement;
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeMakeFriendView;
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeRecentView;
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeTitleView;
@@ -41,6 +42,8 @@ public class MainActivity extends CyvoZoBaseActivity implements ViewPagerTabs.On
         super.onCreate(savedInstanceState);
         h = true;
         setContentView(R.layout.activity_main);
+        // The app asks for the privacy consent at start until it is given.
+        PrivacyAgreement.showIfNeeded(this);
         HomeTitleView titleView = (HomeTitleView) findViewById(R.id.home_title);
         pager = (ViewPager) findViewById(R.id.vp_home);
         tabs.add((BaseTabView) ViewFactory.create(this, HomeMakeFriendView.class, tabParam(0)));
