@@ -3,14 +3,18 @@ package com.quavatro.cyvozo.common.widget.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quavatro.cyvozo.common.util.PhotoPicker;
+
+import frame.extension.base.config.activity.annotation.Translucent;
 
 /**
  * The screens' base: a main-thread handler for delayed work, hiding the soft keyboard, and the
@@ -19,6 +23,16 @@ import com.quavatro.cyvozo.common.util.PhotoPicker;
 public class CyvoZoBaseActivity extends AppCompatActivity {
 
     protected Handler mHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A screen marked @Translucent(translucentStatus = true) draws under a see-through status bar.
+        Translucent translucent = getClass().getAnnotation(Translucent.class);
+        if (translucent != null && translucent.translucentStatus()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
 
     /** Hides the soft keyboard from the activity's focused view, if any. */
     public void hideSoftInput(Activity activity) {
