@@ -131,7 +131,15 @@ public class Host {
         private void command(String[] c) throws Exception {
             switch (c[0]) {
                 case "tap":
-                    view(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0).performClick();
+                    // As a finger does: a view that takes no clicks passes the tap to the nearest parent that does.
+                    View tapped = view(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0);
+                    for (View v = tapped; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                        if (v.isClickable() || v.hasOnClickListeners()) {
+                            tapped = v;
+                            break;
+                        }
+                    }
+                    tapped.performClick();
                     break;
                 case "type":
                     ((TextView) view(c[1], 0)).setText(c.length > 2 ? c[2] : "");
