@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavatro.cyvozo.R;
-import com.quavatro.cyvozo.business.main.home.model.HomeTagManager;
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeBannerView;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.superadmin.model.SuperAdminModel;
@@ -70,9 +69,6 @@ public class MainActivityTest {
         assertEquals("推荐", tagPager.getAdapter().getPageTitle(0));
         RecyclerView rooms = activity.findViewById(R.id.rv_recommend);
         waitFor(() -> rooms.getAdapter().getItemCount() == 4);
-
-        tagPager.setCurrentItem(2);
-        assertEquals(2, HomeTagManager.getInstance().getCurrentPosition());
 
         ViewPager homePager = activity.findViewById(R.id.vp_home);
         homePager.setCurrentItem(1);

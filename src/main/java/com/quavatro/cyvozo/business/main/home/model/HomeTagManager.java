@@ -36,8 +36,4 @@ public class HomeTagManager {
     public void setCurrentPosition(int position) {
         currentPosition = position;
     }
-
-    public int getCurrentPosition() {
-        return currentPosition;
-    }
 }
