@@ -1,15 +1,10 @@
 package com.quavatro.cyvozo.base.utils.collection;
 
 import java.util.Collection;
-import java.util.Map;
 
 public class CollectionUtils {
 
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
-    }
-
-    public static boolean isEmpty(Map<?, ?> map) {
-        return map == null || map.isEmpty();
     }
 }
