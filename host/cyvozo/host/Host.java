@@ -238,8 +238,10 @@ public class Host {
                         System.out.println("asked: permission " + String.join(", ", started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
                     } else if (target == null) {
                         System.out.println("started: " + started.intent);
-                        unanswered = started;
-                        unansweredBy = top.controller.get();
+                        if (started.requestCode >= 0) {
+                            unanswered = started;
+                            unansweredBy = top.controller.get();
+                        }
                     } else open(started.intent.setComponent(target), started.requestCode);
                 } else if (top.controller.get().isFinishing()) {
                     close();
