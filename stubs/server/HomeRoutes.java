@@ -201,6 +201,7 @@ public class HomeRoutes {
         r.put("name", name);
         r.put("tag_id", tagId);
         r.put("online_users", n * 7 % 50);
+        r.put("live_type", "audiolive");
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("id", creator);
         c.put("nick", creator == 0 ? "主播" + n : "user" + creator);

@@ -46,11 +46,21 @@ import lib.gift.module.wall.event.GiftSentEvent;
  */
 final class RoomStandIn {
 
+    private static final Ears EARS = new Ears();
+
     private RoomStandIn() {
+    }
+
+    /** The room hears what the panels post on EventBus (menu, settings, title, background...). */
+    public static final class Ears {
+        public void onEventMainThread(Object event) {
+            System.out.println("room: event " + event.getClass().getSimpleName());
+        }
     }
 
     /** panel gifts|share|announce|banner TIP [ID COUNTER MAX]|wish JSON|charge JSON */
     static void panel(Activity top, String name, String args) {
+        if (!EventBus.getDefault().isRegistered(EARS)) EventBus.getDefault().register(EARS);
         switch (name) {
             case "gifts":
                 gifts(top);
@@ -59,6 +69,7 @@ final class RoomStandIn {
                 LiveModel live = enter(top);
                 AudioRoomShareView share = new AudioRoomShareView(top);
                 Dialog sheet = sheet(top, share);
+                sheet.setOnDismissListener(share);
                 share.setOnDialogCloseListener(new AudioRoomShareView.OnDialogCloseListener() {
                     public void onCloseRequest(boolean withAnimation) {
                         if (withAnimation) share.dismissWithAnimation();
