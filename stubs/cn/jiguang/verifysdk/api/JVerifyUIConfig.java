@@ -113,10 +113,6 @@ public class JVerifyUIConfig {
         public Builder setPrivacyState(boolean checked) { c.privacyState = checked; return this; }
         public Builder setPrivacyOffsetY(int offset) { c.privacyOffsetY = offset; return this; }
 
-        /** The privacy pages open in the browser here, so their nav colours have nothing to colour. */
-        public Builder setPrivacyNavColor(int color) { return this; }
-        public Builder setPrivacyNavTitleTextColor(int color) { return this; }
-
         public Builder addCustomView(View view, boolean finish, JVerifyUIClickCallback callback) {
             c.customViews.add(new CustomView(view, finish, false, callback));
             return this;
