@@ -20,5 +20,5 @@ for _ in $(seq 150); do
   sleep 0.2
 done
 
-java -Dcyvozo.base_url="http://127.0.0.1:$PORT/" -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote \
+java -Dcyvozo.base_url="http://127.0.0.1:$PORT/" -Drobolectric.usePreinstrumentedJars=false \
   -cp "$CP" cyvozo.host.Host "$@"
