@@ -19,8 +19,8 @@ public class GiftRoutes {
             {101, "Star", 5, 0, 1, 1}, {102, "Moon", 20, 1, 1, 1}};
 
     static void register(StubServer s) {
-        s.route("App/api/gift/list", req -> answer("gifts", gifts(1, 99)));
-        s.route("App/api/gift/score_list", req -> answer("gifts", gifts(100, 199)));
+        s.route("App/api/gift/list", req -> answer("gifts", gifts(s, 1, 99)));
+        s.route("App/api/gift/score_list", req -> answer("gifts", gifts(s, 100, 199)));
         // The special tab of a live: its own copies of the catalogue's first gifts.
         s.route("App/api/gift/special", req -> {
             String liveId = req.param("live_id");
@@ -30,7 +30,7 @@ public class GiftRoutes {
             Map<String, Object> tab = new LinkedHashMap<>();
             tab.put("tab_id", 100 + Math.floorMod(liveId.hashCode(), 100));
             tab.put("tab_name", "Live " + liveId);
-            tab.put("gifts", gifts(1, 2));
+            tab.put("gifts", gifts(s, 1, 2));
             List<Object> tabs = new ArrayList<>();
             tabs.add(tab);
             return answer("tabs", tabs);
@@ -38,7 +38,7 @@ public class GiftRoutes {
         // A tip for each gift of 10 gold or more: a heart-gift banner linking to the gift's page.
         s.route("App/api/gift/tip_configs", req -> {
             List<Object> configs = new ArrayList<>();
-            for (Map<String, Object> gift : gifts(1, 99)) {
+            for (Map<String, Object> gift : gifts(s, 1, 99)) {
                 if ((Integer) gift.get("gold") < 10) {
                     continue;
                 }
@@ -62,7 +62,7 @@ public class GiftRoutes {
         // The level letter a gift needs: A under 100 gold, B under 500, C above.
         s.route("App/api/gift/level_letters", req -> {
             List<Object> letters = new ArrayList<>();
-            for (Map<String, Object> gift : gifts(1, 199)) {
+            for (Map<String, Object> gift : gifts(s, 1, 199)) {
                 int gold = (Integer) gift.get("gold");
                 Map<String, Object> letter = new LinkedHashMap<>();
                 letter.put("gift_id", gift.get("id"));
@@ -99,7 +99,7 @@ public class GiftRoutes {
         });
     }
 
-    static List<Map<String, Object>> gifts(int from, int to) {
+    static List<Map<String, Object>> gifts(StubServer s, int from, int to) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Object[] g : CATALOGUE) {
             if ((Integer) g[0] >= from && (Integer) g[0] <= to) {
@@ -108,7 +108,7 @@ public class GiftRoutes {
                 for (int i = 0; i < keys.length; i++) {
                     gift.put(keys[i], g[i]);
                 }
-                gift.put("image", "");
+                gift.put("image", s.state().picture("gift" + g[0]));
                 list.add(gift);
             }
         }
@@ -130,7 +130,7 @@ public class GiftRoutes {
                 Map<String, Object> packer = new LinkedHashMap<>();
                 packer.put("id", item[0]);
                 packer.put("count", item[1]);
-                packer.put("gift", gifts(item[0], item[0]).get(0));
+                packer.put("gift", gifts(s, item[0], item[0]).get(0));
                 bag.add(packer);
             }
             return bag;

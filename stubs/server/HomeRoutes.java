@@ -33,7 +33,7 @@ public class HomeRoutes {
         // A few rooms per tag so that the tag pages and the recent list have something to show.
         for (int t = 0; t < TAGS.length; t++) {
             for (int i = 0; i < 4; i++) {
-                rooms.add(room(rooms.size() + 1, t + 1, 0, TAGS[t] + "房间" + (i + 1)));
+                rooms.add(room(s, rooms.size() + 1, t + 1, 0, TAGS[t] + "房间" + (i + 1)));
             }
         }
 
@@ -46,18 +46,18 @@ public class HomeRoutes {
                 Map<String, Object> b = new LinkedHashMap<>();
                 b.put("id", i);
                 b.put("title", position + " banner " + i);
-                b.put("image", s.baseUrl() + "App/api/home/banner/image?id=" + i);
+                b.put("image", s.state().picture(position + "banner" + i));
                 b.put("link", s.baseUrl() + "h5/" + position + "/" + i);
                 banners.add(b);
             }
             return Map.of("banners", banners);
         });
-        // id -> a plain PNG banner picture, its colour from the id.
-        s.route("App/api/home/banner/image", req -> {
-            BufferedImage image = new BufferedImage(64, 20, BufferedImage.TYPE_INT_RGB);
+        // key -> a plain PNG picture (portraits, gift icons, banners), its colour from the key.
+        s.route("App/api/picture", req -> {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
-            g.setColor(new Color(Color.HSBtoRGB(req.intParam("id", 0) * 0.3f, 0.5f, 0.8f)));
-            g.fillRect(0, 0, 64, 20);
+            g.setColor(new Color(Color.HSBtoRGB((String.valueOf(req.param("key")).hashCode() * 0x9E3779B9 >>> 8) / (float) (1 << 24), 0.5f, 0.8f)));
+            g.fillRect(0, 0, 64, 64);
             g.dispose();
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
@@ -122,7 +122,7 @@ public class HomeRoutes {
                     }
                 }
                 Map<String, Object> user = s.state().user(uid);
-                Map<String, Object> r = room(rooms.size() + 1, 1, uid, (user == null ? "user" + uid : user.get("nick")) + "的房间");
+                Map<String, Object> r = room(s, rooms.size() + 1, 1, uid, (user == null ? "user" + uid : user.get("nick")) + "的房间");
                 rooms.add(r);
                 Map<String, Object> first = new LinkedHashMap<>(r);
                 first.put("first_create", true);
@@ -194,7 +194,7 @@ public class HomeRoutes {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + Math.max(0, count))));
     }
 
-    static Map<String, Object> room(int n, int tagId, int creator, String name) {
+    static Map<String, Object> room(StubServer s, int n, int tagId, int creator, String name) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("id", "room" + n);
         r.put("show_id", 100000 + n);
@@ -205,6 +205,7 @@ public class HomeRoutes {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("id", creator);
         c.put("nick", creator == 0 ? "主播" + n : "user" + creator);
+        c.put("portrait", creator == 0 ? s.state().picture("host" + n) : s.state().user(creator).get("portrait"));
         r.put("creator", c);
         return r;
     }

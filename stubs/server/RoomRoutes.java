@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import javax.imageio.ImageIO;
 /**
  * Room panels: announcements and backgrounds, admin lists, fans push and notify, report reasons,
  * share records and the share template. State lives in store "room": "announce:LIVE" (title,
- * announcement, bg_id), "admins:LIVE" (uids), "fans:UID" (fan uids), "push:LIVE" and "notify:UID"
+ * announcement, bg_id), "admins:LIVE" (uids the owner named), "fans:UID" (fan uids), "push:LIVE" and "notify:UID"
  * (notices sent), "shares:LIVE:PLATFORM" (successful shares).
  */
 public class RoomRoutes {
@@ -23,6 +24,7 @@ public class RoomRoutes {
     static final int PUSH_LIMIT = 5;
     static final int NOTIFY_LIMIT = 3;
 
+    @SuppressWarnings("unchecked")
     static void register(StubServer s) {
         Map<String, Object> room = s.state().store("room");
         s.route("App/api/live/announcement/get", req -> {
@@ -90,6 +92,28 @@ public class RoomRoutes {
                 }
             }
             return Map.of("admins", admins);
+        });
+        // live_id, id: the room's owner (the caller) names user id an admin of the room (once).
+        s.route("App/api/live/admin/add", req -> {
+            int id = req.intParam("id", 0);
+            boolean owner = false;
+            synchronized (s.state().store("home").get("rooms")) {
+                for (Map<?, ?> r : (List<Map<?, ?>>) s.state().store("home").get("rooms")) {
+                    owner |= r.get("id").equals(req.param("live_id")) && ((Map<?, ?>) r.get("creator")).get("id").equals(req.uid());
+                }
+            }
+            if (req.uid() == 0 || !owner) {
+                return Reply.error(1202, "只有房主可以设置管理员");
+            }
+            if (s.state().user(id) == null) {
+                return Reply.error(1002, "user " + id + " not found");
+            }
+            Collection<Object> admins;
+            synchronized (room) {
+                admins = (Collection<Object>) room.computeIfAbsent("admins:" + req.param("live_id"), k -> new LinkedHashSet<>());
+                admins.add(id);
+            }
+            return Map.of("count", admins.size());
         });
         // type "push": the room's fans (key live_id), "notify": the caller's own fans.
         s.route("App/api/live/fans/notice_info", req -> notice(room, req, false));

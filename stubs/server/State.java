@@ -12,6 +12,12 @@ public class State {
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> stores = new ConcurrentHashMap<>();
     private int nextUid = 10001;
+    /** The server's base URL, under which it serves the pictures it draws. */
+    private final String baseUrl;
+
+    public State(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
 
     /** The uid of the account, creating the user on first login. */
     public synchronized int userFor(String account) {
@@ -21,7 +27,7 @@ public class State {
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("id", uid);
             user.put("nick", "user" + uid);
-            user.put("portrait", "");
+            user.put("portrait", picture("user" + uid));
             users.put(uid, user);
             accounts.put(account, uid);
         }
@@ -37,6 +43,11 @@ public class State {
 
     public Map<String, Object> user(int uid) {
         return users.get(uid);
+    }
+
+    /** The URL of a plain picture that the server draws for key (StubServer's "App/api/picture"). */
+    public String picture(String key) {
+        return baseUrl + "App/api/picture?key=" + key;
     }
 
     /** A generic per-area map. */

@@ -29,12 +29,15 @@ public class StubServer {
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
-    private final State state = new State();
+    private final State state;
+    /** Prints each call with its parameters (the sessions among them), when run on its own. */
+    private boolean log;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
+        state = new State(baseUrl());
         // One line per area.
         UserRoutes.register(this);
         RoomRoutes.register(this);
@@ -80,7 +83,11 @@ public class StubServer {
         Object answer;
         try {
             Handler handler = routes.get(path);
-            answer = handler == null ? Reply.error(404, "no route " + path) : handler.handle(new Request(this, ex));
+            Request req = new Request(this, ex);
+            if (log) {
+                System.out.println(path + " " + req.params());
+            }
+            answer = handler == null ? Reply.error(404, "no route " + path) : handler.handle(req);
         } catch (Exception e) {
             answer = Reply.error(500, String.valueOf(e));
         }
@@ -127,6 +134,7 @@ public class StubServer {
 
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8999);
+        s.log = true;
         System.out.println("stub server on " + s.baseUrl());
     }
 }

@@ -113,13 +113,15 @@ public class MultiAnnouncementEditViewTest extends RoomTestBase {
         assertEquals("hello", stored.get("announcement"));
         assertEquals(List.of("New room", 3), events);
 
-        // The admins item lists the current room's admins from the server.
-        room.put("admins:L7", List.of(me));
-        RoomManager.getInstance().enter(live("L7", me, "Ann"));
+        // The admins item lists the admins whom the room's owner named on the server.
+        String mine = call("App/api/live/create", "").getAsJsonObject("live").get("id").getAsString();
+        call("App/api/live/admin/add", "&live_id=" + mine + "&id=" + server.state().userFor("phone:2"));
+        call("App/api/live/admin/add", "&live_id=" + mine + "&id=" + server.state().userFor("phone:3"));
+        RoomManager.getInstance().enter(live(mine, me, "Ann"));
         view.findViewById(R.id.fl_room_manager).performClick();
         ViewGroup admins = ShadowDialog.getLatestDialog().findViewById(R.id.ll_admin_list);
-        waitFor(() -> admins.getChildCount() == 1);
-        assertEquals(1, admins.getChildCount());
+        waitFor(() -> admins.getChildCount() == 2);
+        assertEquals(2, admins.getChildCount());
     }
 
     @Test

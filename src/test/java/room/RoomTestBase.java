@@ -10,9 +10,16 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.mechanism.user.UserManager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +30,7 @@ public abstract class RoomTestBase {
     protected StubServer server;
     protected int me;
     protected Map<String, Object> room;
+    private String session;
 
     @Before
     public void startServer() {
@@ -30,7 +38,7 @@ public abstract class RoomTestBase {
         System.setProperty("cyvozo.base_url", server.baseUrl());
         LoginResultModel login = new LoginResultModel();
         login.uid = me = server.state().userFor("phone:13800000001");
-        login.session = server.state().newSession(me);
+        login.session = session = server.state().newSession(me);
         UserManager.getInstance().setLoginResult(login);
         room = server.state().store("room");
     }
@@ -48,6 +56,13 @@ public abstract class RoomTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls the server as another client of the logged-in user: path?session=...args, the answer. */
+    protected JsonObject call(String path, String args) throws IOException {
+        try (InputStream in = new URL(server.baseUrl() + path + "?session=" + session + args).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     protected LiveModel live(String id, int creatorId, String nick) {
