@@ -44,7 +44,7 @@ import lib.gift.module.wall.event.GiftSentEvent;
  * the top screen as the room shows them. The room is the one the user created last (home's create
  * button, CreateRoomCache); what the panels ask of the room is printed.
  */
-final class RoomStandIn {
+public final class RoomStandIn {
 
     private static final Ears EARS = new Ears();
 
@@ -59,7 +59,7 @@ final class RoomStandIn {
     }
 
     /** panel gifts|share|announce|banner TIP [ID COUNTER MAX]|wish JSON|charge JSON */
-    static void panel(Activity top, String name, String args) {
+    public static void panel(Activity top, String name, String args) {
         if (!EventBus.getDefault().isRegistered(EARS)) EventBus.getDefault().register(EARS);
         switch (name) {
             case "gifts":
@@ -77,7 +77,11 @@ final class RoomStandIn {
                     }
 
                     public void onClose() {
-                        sheet.dismiss();
+                        // The exit animation ends here before it counts as ended. On a phone that is
+                        // inside a draw, and the window goes a message later; Robolectric ends it
+                        // outside one, where an at-once dismiss detaches the panel, whose cleared
+                        // animation ends (and dismisses) a second time. So the sheet goes a message later.
+                        share.post(sheet::dismiss);
                     }
                 });
                 share.setCurrLiveModel(live);

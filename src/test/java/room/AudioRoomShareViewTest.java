@@ -1,7 +1,11 @@
 package room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +18,7 @@ import com.galleza.meetstar.R;
 import com.quavatro.cyvozo.business.audio.base.AudioLiveRoomBaseFragment;
 import com.quavatro.cyvozo.business.audio.share.AudioRoomShareView;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
+import com.quavatro.cyvozo.createroom.CreateRoomCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,16 +30,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.main.core.business.audio.share.ShareItem;
+import app.main.core.business.live.room.event.RoomMenuEvent;
+import cyvozo.host.RoomStandIn;
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomShareViewTest extends RoomTestBase {
     private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private AudioLiveRoomBaseFragment fragment;
+    private final List<RoomMenuEvent> menuEvents = new ArrayList<>();
+
+    public void onEvent(RoomMenuEvent e) {
+        menuEvents.add(e);
+    }
 
     @Before
     public void openRoom() {
@@ -46,6 +60,7 @@ public class AudioRoomShareViewTest extends RoomTestBase {
 
     @After
     public void closeRoom() {
+        EventBus.getDefault().unregister(this);
         controller.destroy();
     }
 
@@ -141,5 +156,19 @@ public class AudioRoomShareViewTest extends RoomTestBase {
         waitFor(() -> false);
         assertEquals(1, room.get("push:L5"));
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已通知2位粉丝") != null);
+    }
+
+    @Test
+    public void menuItemPostsItsEventOnceTheRoomsSheetIsGone() throws Exception {
+        // The panel as the room shows it (the host's RoomStandIn): a3n's event waits for the sheet's dismissal.
+        CreateRoomCache.getInstance().setLiveModel(live("L6", me, "Ann"));
+        EventBus.getDefault().register(this);
+        RoomStandIn.panel(activity, "share", "");
+        waitFor(() -> false);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "a3n"));
+        assertTrue(menuEvents.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, menuEvents.size());
     }
 }
