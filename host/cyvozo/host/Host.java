@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Runs the app under Robolectric outside a test run and does the phone's part: opens the launcher
  * (or the activity named as the first argument), then reads commands from standard input, one a line:
- * tap ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, open CLASS, cp UID NICK [FROM],
+ * tap ID [N], click TEXT, scroll ID [N], type ID TEXT, back, texts, ids, shot FILE.png, sim OPERATOR, open CLASS, cp UID NICK [FROM],
  * block UID, unblock UID, pick FILE, grant, panel NAME [ARGS], progress ID COUNTER MAX (RoomStandIn), quit
  * (ID: an id name, or the number of an id set in code).
  */
@@ -131,15 +131,25 @@ public class Host {
         private void command(String[] c) throws Exception {
             switch (c[0]) {
                 case "tap":
-                    // As a finger does: a view that takes no clicks passes the tap to the nearest parent that does.
-                    View tapped = view(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0);
-                    for (View v = tapped; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                        if (v.isClickable() || v.hasOnClickListeners()) {
-                            tapped = v;
-                            break;
-                        }
+                    tap(view(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0));
+                    break;
+                case "click":
+                    // As tap, on the shown view whose text is TEXT (views built without an id).
+                    String label = c.length > 2 ? c[1] + " " + c[2] : c[1];
+                    View labelled = null;
+                    for (View v : all(root())) {
+                        if (labelled == null && v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().equals(label)) labelled = v;
                     }
-                    tapped.performClick();
+                    if (labelled == null) throw new IllegalArgumentException("no view with the text " + label + " in the top window");
+                    tap(labelled);
+                    break;
+                case "scroll":
+                    // As a finger does: drags the list up a screen at a time until its last item shows.
+                    View list = view(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0);
+                    for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+                        list.scrollBy(0, list.getHeight());
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
                     break;
                 case "type":
                     ((TextView) view(c[1], 0)).setText(c.length > 2 ? c[2] : "");
@@ -223,6 +233,17 @@ public class Host {
                 default:
                     throw new IllegalArgumentException("unknown command " + c[0]);
             }
+        }
+
+        /** As a finger does: a view that takes no clicks passes the tap to the nearest parent that does. */
+        private static void tap(View tapped) {
+            for (View v = tapped; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable() || v.hasOnClickListeners()) {
+                    tapped = v;
+                    break;
+                }
+            }
+            tapped.performClick();
         }
 
         /** Runs what is due on the main thread for a short while, so that network answers land; follows started and finished screens. */

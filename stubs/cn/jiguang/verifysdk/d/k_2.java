@@ -32,7 +32,7 @@ import cn.jiguang.verifysdk.b.h_2;
  * Stand-in for JVerification's auth page builder (no registry serves the SDK). It lays the page out
  * from the app's JVerifyUIConfig: background, nav bar (return id 1001, the app's nav views), logo,
  * masked number, operator slogan, login button (id 1007) with its loading state, the privacy
- * checkbox with the app's privacy links, and the app's custom views.
+ * checkbox (id 1009) with the app's privacy links, and the app's custom views.
  */
 public class k_2 {
     public enum b { OPERATOR_CU, OPERATOR_CT }
@@ -123,6 +123,7 @@ public class k_2 {
         LinearLayout row = new LinearLayout(activity);
         row.setGravity(Gravity.CENTER_VERTICAL);
         CheckBox box = new CheckBox(activity);
+        box.setId(1009);
         box.setChecked(checked);
         box.setOnCheckedChangeListener(checks);
         row.addView(box);
