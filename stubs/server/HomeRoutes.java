@@ -52,7 +52,7 @@ public class HomeRoutes {
             }
             return Map.of("banners", banners);
         });
-        // key -> a plain PNG picture (portraits, gift icons, banners), its colour from the key.
+        // key -> a plain PNG picture (portraits, gift icons, banners, room backgrounds), its colour from the key.
         s.route("App/api/picture", req -> {
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();

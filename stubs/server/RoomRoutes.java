@@ -1,8 +1,5 @@
 package server;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -11,12 +8,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 /**
  * Room panels: announcements and backgrounds, admin lists, fans push and notify, report reasons,
  * share records and the share template. State lives in store "room": "announce:LIVE" (title,
- * announcement, bg_id), "admins:LIVE" (uids the owner named), "fans:UID" (fan uids), "push:LIVE" and "notify:UID"
+ * announcement, bg_id), "admins:LIVE" (uids the owner named), "push:LIVE" and "notify:UID"
  * (notices sent), "shares:LIVE:PLATFORM" (successful shares).
  */
 public class RoomRoutes {
@@ -68,20 +63,6 @@ public class RoomRoutes {
                 list.add(background(s, id));
             }
             return Map.of("backgrounds", list);
-        });
-        // A background's picture: a plain image in a colour of its own.
-        s.route("App/api/live/background/image", req -> {
-            int id = req.intParam("id", 1);
-            BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
-            Color color = Color.getHSBColor(id / (float) BACKGROUNDS, 0.5f, 0.8f);
-            for (int x = 0; x < 90; x++) {
-                for (int y = 0; y < 160; y++) {
-                    image.setRGB(x, y, color.getRGB());
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return Reply.bytes("image/png", png.toByteArray());
         });
         s.route("App/api/live/admin/list", req -> {
             List<Object> admins = new ArrayList<>();
@@ -152,8 +133,8 @@ public class RoomRoutes {
     static Map<String, Object> background(StubServer s, int id) {
         Map<String, Object> bg = new HashMap<>();
         bg.put("id", id);
-        bg.put("pre_pic", s.baseUrl() + "App/api/live/background/image?id=" + id);
-        bg.put("pic", s.baseUrl() + "App/api/live/background/image?id=" + id);
+        bg.put("pre_pic", s.state().picture("bg" + id));
+        bg.put("pic", s.state().picture("bg" + id));
         return bg;
     }
 
@@ -169,7 +150,14 @@ public class RoomRoutes {
     static Object notice(Map<String, Object> room, Request req, boolean send) {
         boolean push = "push".equals(req.param("type"));
         String key = push ? "push:" + req.param("live_id") : "notify:" + req.uid();
-        int fans = list(room, "fans:" + req.uid()).size();
+        // The caller's fans: the users who follow him (HomeRoutes' "relations").
+        int fans = 0;
+        List<?> relations = (List<?>) req.server().state().store("home").get("relations");
+        synchronized (relations) {
+            for (Object r : relations) {
+                fans += ((int[]) r)[1] == req.uid() ? 1 : 0;
+            }
+        }
         int sent;
         synchronized (room) {
             sent = (Integer) room.getOrDefault(key, 0);

@@ -107,7 +107,7 @@ public class AudioRoomShareViewTest extends RoomTestBase {
 
     @Test
     public void itemsFollowTheRoles() throws Exception {
-        room.put("fans:" + me, List.of(2, 3));
+        fans(2, 3);
         AudioRoomShareView owner = sheet(live("L1", me, "Ann"));
         assertEquals(List.of("a4k", "a41", "a49", "a58", "a4_", "a3u"), titles(owner.shareIconList));
         assertEquals(List.of("a4n", "a4b", "a2s", "a3n"), titles(owner.managerIconList));
@@ -121,7 +121,7 @@ public class AudioRoomShareViewTest extends RoomTestBase {
         assertEquals(List.of("a41", "a49", "a58", "a4_", "a3u"), titles(audience.shareIconList));
         assertEquals(List.of("a3x", "a4a", "a3n"), titles(audience.managerIconList));
 
-        room.remove("fans:" + me);
+        ((List<?>) server.state().store("home").get("relations")).clear();
         room.put("admins:L3", List.of(me));
         AudioRoomShareView admin = sheet(live("L3", server.state().userFor("phone:3"), "Cy"));
         assertEquals(List.of("a49", "a58", "a4_", "a3u"), titles(admin.shareIconList));
@@ -143,7 +143,7 @@ public class AudioRoomShareViewTest extends RoomTestBase {
 
     @Test
     public void fansPushGoesThroughTheNoticeDialog() throws Exception {
-        room.put("fans:" + me, List.of(2, 3));
+        fans(2, 3);
         AudioRoomShareView view = sheet(live("L5", me, "Ann"));
         assertTrue(clickText(view.shareIconList, "a41"));
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "a4p"));

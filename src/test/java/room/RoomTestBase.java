@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +63,14 @@ public abstract class RoomTestBase {
     protected JsonObject call(String path, String args) throws IOException {
         try (InputStream in = new URL(server.baseUrl() + path + "?session=" + session + args).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The users uids follow the logged-in user: his fans. */
+    @SuppressWarnings("unchecked")
+    protected void fans(int... uids) {
+        for (int uid : uids) {
+            ((List<int[]>) server.state().store("home").get("relations")).add(new int[]{uid, me});
         }
     }
 

@@ -70,7 +70,7 @@ public class RoomWishRewardDialogTest extends RoomTestBase {
 
     @Test
     public void photosPageSaveAndDelete() throws Exception {
-        String photo = server.baseUrl() + "App/api/live/background/image?id=";
+        String photo = server.state().picture("photo");
         RoomWishRewardDialog dialog = show(new WishRewardModel(Arrays.asList(photo + 1, photo + 2), "reward", "hint"));
         View view = dialog.getView();
         SlidingIndicator indicator = view.findViewById(R.id.indicatorView);
