@@ -219,9 +219,9 @@ abstract class FastPhoneLoginHelper(
 
         IKLog.i("login-tryJVerification verifyEnable=$verifyEnable")
 
-        // When one-tap verification is unavailable, login returns without a toast and without
-        // calling onFail.
+        // When one-tap verification is unavailable, login calls onFail without a toast.
         if (!verifyEnable) {
+            onFail(-1, "")
             return
         }
 
@@ -246,6 +246,7 @@ abstract class FastPhoneLoginHelper(
                         "shanyan", 0, code, content,
                         LoginDialogActivity.fromSource
                     )
+                    onFail(code, content.orEmpty())
                 }
             }
         }, object : AuthPageEventListener() {

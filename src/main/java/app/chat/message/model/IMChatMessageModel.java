@@ -754,6 +754,7 @@ public class IMChatMessageModel implements IMChatModelContract {
     public void setUser(UserModel message) {
         this.user = message;
         if (message == null) {
+            userJson = null;
             return;
         }
         userJson = GsonUtil.toJson(message);
@@ -761,8 +762,7 @@ public class IMChatMessageModel implements IMChatModelContract {
     }
 
     /**
-     * Only userJson is checked, not user, so a non-null userJson with a null user fails on the
-     * first received message.
+     * Gives null while no user is set; setUser(null) clears it.
      */
     public ChatUser buildChatUser(@NonNull IChatMessage message) {
         if (userJson != null) {

@@ -114,16 +114,19 @@ class SVGAVideoEntityDecoder(private val context: Context) : VideoEntityDecoder 
         inflater.setInput(byteArray, 0, byteArray.size)
         val inflatedBytes = ByteArray(2048)
         ByteArrayOutputStream().use { inflatedOutputStream ->
-            while (true) {
-                val count = inflater.inflate(inflatedBytes, 0, 2048)
-                // inflate returns 0 once the stream is finished or it needs more input; either
-                // ends the loop.
-                if (count <= 0) {
-                    break
+            try {
+                while (true) {
+                    val count = inflater.inflate(inflatedBytes, 0, 2048)
+                    // inflate returns 0 once the stream is finished or it needs more input; either
+                    // ends the loop.
+                    if (count <= 0) {
+                        break
+                    }
+                    inflatedOutputStream.write(inflatedBytes, 0, count)
                 }
-                inflatedOutputStream.write(inflatedBytes, 0, count)
+            } finally {
+                inflater.end()
             }
-            inflater.end()
             return inflatedOutputStream.toByteArray()
         }
     }

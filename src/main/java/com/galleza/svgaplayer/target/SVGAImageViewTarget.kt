@@ -23,6 +23,8 @@ public open class SVGAImageViewTarget(override val view: SVGAImageView) : ImageT
 
     override fun onStop(owner: LifecycleOwner) {
         started = false
+        // Stopped as an outgoing drawable is; onStart plays it again from the first frame.
+        (view.getDrawable() as? d_2)?.h()
         resumeAutoPlay()
     }
 

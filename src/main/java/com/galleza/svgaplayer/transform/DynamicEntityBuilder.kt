@@ -132,8 +132,9 @@ public class DynamicEntityBuilder internal constructor() {
                 throw HttpException(response)
             }
             val responseBody: ResponseBody = checkNotNull(response.body) { "Null response body!" }
-            // decodeStream gives null when the bytes are not a decodable image.
-            return BitmapFactory.decodeStream(responseBody.byteStream())
+            // decodeStream gives null when the bytes are not a decodable image. The body is closed
+            // after decoding so the connection is released.
+            return responseBody.use { BitmapFactory.decodeStream(it.byteStream()) }
         } catch (e: Throwable) {
             "Fetch bitmap failed from $url"
             return null

@@ -77,22 +77,23 @@ public class NeptuneEG {
                 if (entries.length > 0) {
                     file.mkdirs();
                     for (String entry : entries) {
-                        copyFileOrDirFromAssets(context, assetPath + File.separator + entry, targetPath + File.separator + entry);
+                        if (!copyFileOrDirFromAssets(context, assetPath + File.separator + entry, targetPath + File.separator + entry)) {
+                            return false;
+                        }
                     }
                 } else if (!file.exists()) {
-                    InputStream input = context.getAssets().open(assetPath);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int read = input.read(buffer);
-                        if (read == -1) {
-                            break;
+                    try (InputStream input = context.getAssets().open(assetPath);
+                         FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = input.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, read);
                         }
-                        fileOutputStream.write(buffer, 0, read);
+                        fileOutputStream.flush();
                     }
-                    fileOutputStream.flush();
-                    input.close();
-                    fileOutputStream.close();
                     return true;
                 }
                 return true;

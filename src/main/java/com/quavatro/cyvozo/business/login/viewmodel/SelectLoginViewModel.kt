@@ -13,7 +13,6 @@ import login.LoginRepository
 import login.VerifyResultModel
 import base.app.core.business.login.stat.event.report.LoginStats
 import base.app.core.business.session.cache.manager.clean.SessionCleaner
-import base.app.core.data.json.JsonUtil
 import base.app.core.infra.report.ErrorReporter
 import base.app.core.infra.track.LoginTracker
 import base.app.core.infra.user.UserManager
@@ -96,8 +95,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                 val observable = UserInfoCtrl.getUserInfo(object :
                     ResultCallback<ApiResponse<UserResultModel?>>() {
                     override fun onSuccess(response: ApiResponse<UserResultModel?>?) {
-                        // A response without data posts nothing, so loading is not reset on that
-                        // path.
+                        // A response without data is posted as a failure (-1).
                         if (response?.data != null) {
                             val userModel = response.data
                             UserManager.ins().setUser(userModel?.user)
@@ -128,6 +126,9 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                             // A null room is the signal for a returning user. The same null is
                             // posted when the first-room lookup fails or finds no lives.
                             roomData.value = null
+                        } else {
+                            loadingEvent.value = false
+                            resultData.value = Triple(-1, "", null)
                         }
                     }
 
@@ -251,12 +252,8 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                     if (phone != null) {
                         // 不合法的手机号码
                         if (phone.length < 7) {
-                            val errorMessage = ("tel num is not illegal , LoginResultModel : "
-                                    + JsonUtil.toJson(result)
-                                    + "  uid :"
-                                    + result.uid
-                                    + " phone :"
-                                    + result.phone)
+                            val errorMessage = ("tel num is not illegal , uid :"
+                                    + result.uid)
                             CrashReport.postCatchedException(IllegalArgumentException(errorMessage))
                         }
                         newDeviceData.value = result
@@ -273,7 +270,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
      * 微信-登录
      */
     fun loginByWeChat(param: WeChatLoginParam) {
-        viewModelScope.launch(WeChatExceptionHandler()) {
+        viewModelScope.launch(WeChatExceptionHandler(model = this@SelectLoginViewModel)) {
             val result = LoginRepository.weChatLogin(param)
 
             if (result != null && result.isSuccess()) {
@@ -302,8 +299,8 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
         // Despite its name, this local holds the session token, not the uid.
         val uid = UserManager.ins().token
         // The session token and the numeric uid, wrapped in fixed text, are signed here, and the
-        // server's secret must equal that signature. On an empty or mismatched secret only a log
-        // line is written: no LiveData is set, and the stored login state is left as saved.
+        // server's secret must equal that signature. An empty or mismatched secret is posted as a
+        // failure (-1), and the stored login state is left as saved.
         val loginSecret = "<LOGIN_SALT_PREFIX>#" + uid + "#" + UserManager.ins().uid + "#<LOGIN_SALT_SUFFIX>"
 
         // Login data and sessions are cleared only after the secret matches.
@@ -331,6 +328,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
             }
         } else {
             IKLog.d("login --- verify secret", "secret verification failed")
+            resultData.value = Triple(-1, "", result)
         }
     }
 
@@ -372,16 +370,18 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
         CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             IKLog.d("Login SelectLoginViewModel.loginByQQ", exception.message)
-            // On an exception only loading is reset; no result is posted.
+            // On an exception loading is reset and the failure is posted as -1.
             model.loadingEvent.value = false
+            model.resultData.value = Triple(-1, exception.message, null)
         }
     }
 
-    private class WeChatExceptionHandler : AbstractCoroutineContextElement(
+    private class WeChatExceptionHandler(private val model: SelectLoginViewModel) : AbstractCoroutineContextElement(
         CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            // Exceptions are only logged, so a WeChat failure of this kind posts nothing.
+            // The failure is posted as -1, as for a missing result.
             IKLog.d("Login SelectLoginViewModel.loginByWeChat", exception.message)
+            model.resultData.value = Triple(-1, exception.message, null)
         }
     }
 
