@@ -17,9 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.main.home.model.HomeTagManager;
+import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecommendTagModel;
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeBannerView;
+import com.quavatro.cyvozo.business.main.home.ui.view.HomeMakeFriendView;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.superadmin.model.SuperAdminModel;
+import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.createroom.CreateRoomCache;
 import com.quavatro.cyvozo.mechanism.user.UserManager;
 
@@ -33,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
@@ -78,6 +83,28 @@ public class MainActivityTest {
 
         controller.pause().stop().destroy();
         assertFalse(MainActivity.h);
+    }
+
+    @Test
+    public void tagsLoadedAgainReplaceThePagesAlsoWhenFewer() {
+        ViewPager tagPager = controller.get().findViewById(R.id.vp_recommend);
+        waitFor(() -> tagPager.getAdapter() != null && tagPager.getAdapter().getCount() == 6);
+        tagPager.setCurrentItem(5);
+        View home = tagPager;
+        while (!(home instanceof HomeMakeFriendView)) {
+            home = (View) home.getParent();
+        }
+        ArrayList<HomeRecommendTagModel> tags = HomeTagManager.getInstance().getTags();
+        try {
+            ((HomeMakeFriendView) home).onTagsLoaded(new ArrayList<>(tags.subList(0, 2)));
+            assertEquals(2, tagPager.getChildCount());
+            for (int i = 0; i < 2; i++) {
+                String title = ((CyvoZoBaseView) tagPager.getChildAt(i)).getViewParam().title;
+                assertTrue(title, title.equals(tags.get(0).tag_name) || title.equals(tags.get(1).tag_name));
+            }
+        } finally {
+            HomeTagManager.getInstance().saveTags(tags);
+        }
     }
 
     @Test

@@ -348,9 +348,15 @@ public class HomeMakeFriendView extends BaseTabView implements HomeTabContract, 
 
                 @Override
                 public void destroyItem(ViewGroup view, int position, Object object) {
-                    // The view is looked up by position in the current list, so the list must not
-                    // have been replaced since this page was instantiated.
-                    view.removeView(recommendViews.get(position));
+                    // The page object itself is removed, as the list may have been replaced since
+                    // this page was instantiated.
+                    view.removeView((View) object);
+                }
+
+                @Override
+                public int getItemPosition(Object object) {
+                    // A rebuild makes new page objects, so none of the old ones is kept.
+                    return POSITION_NONE;
                 }
 
                 @Override
