@@ -66,6 +66,24 @@ public class HomeRecentViewTest {
     }
 
     @Test
+    public void aTabStoppedDuringLoadMoreIgnoresScrollsAndLoadsMoreOnceShown() {
+        view.onShow();
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollBy(0, 100000);
+        view.onStop();
+        // scrolled while stopped: nothing is asked for
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(22, list.getAdapter().getItemCount());
+
+        view.onShow();
+        settle();
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 26);
+    }
+
+    @Test
     public void emptyPageShowsTheEmptyViewOnlyWithANetwork() {
         ((List<?>) server.state().store("home").get("rooms")).clear();
         View empty = view.findViewById(R.id.empty_view);

@@ -50,12 +50,13 @@ public class HomeRecentView extends BaseTabView implements HomeTabContract, Home
 
         }
 
-        // Load-more needs all of the following: no request in flight, some data, no "no more"
-        // state, and the last visible item within two of the end. Example: with 20 cards it starts
-        // once lastVisiblePosition is 18 or more.
+        // Load-more needs all of the following: a presenter (onStop drops it until the next show),
+        // no request in flight, some data, no "no more" state, and the last visible item within two
+        // of the end. Example: with 20 cards it starts once lastVisiblePosition is 18 or more.
         @Override
         public boolean canLoadMore() {
-            return !HomeRecentView.this.isLoadingMore
+            return HomeRecentView.this.recentPresenter != null
+                    && !HomeRecentView.this.isLoadingMore
                     && HomeRecentView.this.contentAdapter.getDataCount() > 0
                     && !HomeRecentView.this.loadMoreView.isNoMore()
                     && HomeRecentView.this.scrollManager.lastVisiblePosition > 0
@@ -170,8 +171,8 @@ public class HomeRecentView extends BaseTabView implements HomeTabContract, Home
     }
 
     private void loadMore() {
-        // Set before the request. It is cleared only in appendPageCards, so load-more stays
-        // blocked until a load-more result arrives.
+        // Set before the request. It is cleared in appendPageCards, so load-more stays blocked
+        // until a load-more result arrives, and in onStop, which drops the request.
         this.isLoadingMore = true;
         this.recentPresenter.loadData(2);
     }
@@ -280,6 +281,7 @@ public class HomeRecentView extends BaseTabView implements HomeTabContract, Home
     public void onStop() {
         super.onStop();
         this.isFirst = true;
+        this.isLoadingMore = false;
         if (this.recentPresenter != null) {
             this.recentPresenter.destroy();
             recentPresenter = null;
