@@ -21,7 +21,7 @@ class FollowListPresenter {
                     view?.showError(t.errorMessage)
                 }
             }, Action1 { t ->
-                view?.showError(t.message!!)
+                view?.showError(t.message ?: t.toString())
             })
     }
 

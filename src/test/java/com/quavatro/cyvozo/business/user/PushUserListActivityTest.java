@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.HomeTestSupport;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.business.user.account.model.FollowListModel;
+import com.quavatro.cyvozo.business.user.account.model.UserNotifyModelImpl;
 import com.quavatro.cyvozo.business.user.follow.ui.PushUserListActivity;
 import com.quavatro.cyvozo.mechanism.user.UserManager;
 
@@ -24,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
+import user.FollowListView;
+import user.follow.FollowListPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushUserListActivityTest {
@@ -49,6 +54,27 @@ public class PushUserListActivityTest {
         assertTrue(activity.isFinishing());
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity", login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailureWithoutMessageReachesTheViewAsAnError() {
+        HomeTestSupport.login(server, "phone:1390005");
+        List<String> errors = new ArrayList<>();
+        FollowListPresenter presenter = new FollowListPresenter();
+        presenter.attachView(new FollowListView() {
+            @Override
+            public void showFollowList(FollowListModel list) {
+                throw new IllegalStateException();
+            }
+
+            @Override
+            public void showError(String message) {
+                errors.add(message);
+            }
+        });
+        presenter.loadFollowList(UserNotifyModelImpl.TYPE_FANS, 0, 50);
+        waitFor(() -> !errors.isEmpty());
+        assertEquals(IllegalStateException.class.getName(), errors.get(0));
     }
 
     @SuppressWarnings("unchecked")
