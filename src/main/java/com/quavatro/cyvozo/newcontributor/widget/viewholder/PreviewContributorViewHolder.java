@@ -41,9 +41,10 @@ public class PreviewContributorViewHolder extends FirstContributorHeaderViewHold
                 int size = (int) (AndroidUnit.DP.toPx(50) + 0.5F);
                 String imgUrl = ImageUrlBuilder.buildUrl(model.user.getPortrait(), size, size);
 
-                // The bitmap arrives asynchronously and is applied only when it is valid.
+                // The bitmap arrives asynchronously and is applied only when it is valid and the
+                // holder is still bound to this model.
                 BitmapUtils.loadBitmap(imgUrl, bitmap -> {
-                    if (BitmapUtils.isValid(bitmap)) {
+                    if (BitmapUtils.isValid(bitmap) && contributorModel == model) {
                         portraitView.setImageBitmap(BitmapUtils.transform(bitmap));
                     }
                 });

@@ -24,6 +24,7 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder {
     private TextView titleView;
     private TextView descView;
     private ImageView selectedView;
+    private UserModel.VerifyInfo boundVerify;
 
     public UserVerifySelectHolder(View itemView) {
         super(itemView);
@@ -62,6 +63,7 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder {
      */
     private void loadIcon(UserModel.VerifyInfo verify) {
         if (verify != null) {
+            boundVerify = verify;
 
             BitmapUtils.loadBitmap(verify.url, new BitmapUtils.ImageCallback() {
                 @Override
@@ -90,7 +92,10 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder {
 
                             @Override
                             public void run() {
-                                iconView.setImageBitmap(resizedBitmap);
+                                // A row bound to another badge since keeps that badge's icon.
+                                if (boundVerify == verify) {
+                                    iconView.setImageBitmap(resizedBitmap);
+                                }
                             }
                         });
 
