@@ -90,6 +90,9 @@ public class EditAlbumPageView extends CyvoZoBaseView {
     
     private int currentIndex;
     
+    /** The slot of the last upload: its answer goes there, whichever photo is selected since. */
+    private int uploadIndex;
+    
     private AlbumManager albumManager;
     
     /**
@@ -107,6 +110,7 @@ public class EditAlbumPageView extends CyvoZoBaseView {
             if (!file.exists()) {
                 ToastUtils.show(ResourceUtils.getString(R.string.userhome_pic_noexsists));
             } else {
+                uploadIndex = currentIndex;
                 EditAlbumPageView.this.albumManager.uploadPhoto(getViewParam().objectType, portraitSavePath, currentIndex);
                 
             }
@@ -126,10 +130,10 @@ public class EditAlbumPageView extends CyvoZoBaseView {
         
         @Override
         public void onUploadSuccess(String url,int state) {
-                previewLayout.updateItem(currentIndex, url);
+                previewLayout.updateItem(uploadIndex, url);
                 ToastUtils.show("照片审核中，审核通过后他人可查看");
                 // The new AlbumItem carries the returned url and review state.
-                EventCenter.getInstance().sendEvent(2102, 2, currentIndex, new AlbumItem(url,state));
+                EventCenter.getInstance().sendEvent(2102, 2, uploadIndex, new AlbumItem(url,state));
         
         }
     };
