@@ -2,6 +2,7 @@ package room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +171,19 @@ public class AudioRoomShareViewTest extends RoomTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, menuEvents.size());
+        // Shown and dismissed again: the event was posted already.
+        ShadowDialog.getLatestDialog().show();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, menuEvents.size());
+    }
+
+    @Test
+    public void titlePhaseCutShortByADetachStartsNothing() throws Exception {
+        AudioRoomShareView view = sheet(live("L7", server.state().userFor("phone:7"), "Eve"));
+        view.playExitAnimation();
+        activity.setContentView(new View(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(view.subtitleAnimator);
     }
 }

@@ -858,6 +858,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         for (Runnable runnable : this.pendingActions) {
             runnable.run();
         }
+        this.pendingActions.clear();
     }
 
     @Override
@@ -994,11 +995,14 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 AudioRoomShareView.this.comeFromView.setPivotY(70.0f);
                 AudioRoomShareView.this.comeFromView.setText(ResUtils.getFormattedString(R.string.hf, Integer.valueOf(AudioRoomShareView.this.shareCount)));
                 // Reads the subtitleAnimator field when the runnable runs, not when it is posted.
-                // It starts whichever animator the current phase last stored there.
+                // It starts whichever animator the current phase last stored there, if
+                // releaseAnimators has not cleared it since.
                 AudioRoomShareView.this.comeFromView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AudioRoomShareView.this.subtitleAnimator.start();
+                        if (AudioRoomShareView.this.subtitleAnimator != null) {
+                            AudioRoomShareView.this.subtitleAnimator.start();
+                        }
                     }
                 }, 400L);
             }
@@ -1080,7 +1084,9 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 AudioRoomShareView.this.comeFromView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AudioRoomShareView.this.subtitleAnimator.start();
+                        if (AudioRoomShareView.this.subtitleAnimator != null) {
+                            AudioRoomShareView.this.subtitleAnimator.start();
+                        }
                     }
                 }, 400L);
             }
