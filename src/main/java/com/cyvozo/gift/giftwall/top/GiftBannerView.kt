@@ -104,18 +104,21 @@ class GiftBannerView @JvmOverloads constructor(
             }
         }
         val cpb = findChildViewCached<CircleProgressBar>(R.id.cpbProgressGift)
-        cpb.setProgressPaintShape(
-            SweepGradient(
-                findChildViewCached<CircleProgressBar>(R.id.cpbProgressGift).width / 2f,
-                findChildViewCached<CircleProgressBar>(R.id.cpbProgressGift).height / 2f,
-                intArrayOf(
-                    ContextCompat.getColor(context, R.color.color_A457EB),
-                    ContextCompat.getColor(context, R.color.color_FE43FF),
-                    ContextCompat.getColor(context, R.color.color_FFAAC3)
-                ),
-                null
+        // 布局后才有宽高，渐变中心取环形进度的中心
+        cpb.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            cpb.setProgressPaintShape(
+                SweepGradient(
+                    findChildViewCached<CircleProgressBar>(R.id.cpbProgressGift).width / 2f,
+                    findChildViewCached<CircleProgressBar>(R.id.cpbProgressGift).height / 2f,
+                    intArrayOf(
+                        ContextCompat.getColor(context, R.color.color_A457EB),
+                        ContextCompat.getColor(context, R.color.color_FE43FF),
+                        ContextCompat.getColor(context, R.color.color_FFAAC3)
+                    ),
+                    null
+                )
             )
-        )
+        }
     }
 
     fun bind(giftTipBannerModel: GiftTipConfigModel?, progressGiftBannerModel: ProgressGiftStateModel?) {
@@ -181,7 +184,7 @@ class GiftBannerView @JvmOverloads constructor(
                 return
             }
         }
-        if (giftTipBannerModel != null && progressGiftBannerModel == null) {
+        if (giftTipBannerModel != null) {
             // 展示心动礼物
             bindExclusiveTip(giftTipBannerModel, false)
             // 展示进度礼物

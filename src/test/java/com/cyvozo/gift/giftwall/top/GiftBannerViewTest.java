@@ -87,16 +87,24 @@ public class GiftBannerViewTest {
 
     @Test
     public void sameGiftWithAShowableTipMixesRingAndTip() {
-        // A tip and the progress of another gift: neither is bound.
+        // A tip and the progress of another gift: the tip and the progress bar, each of its own.
         banner.bind(tip(7), new ProgressGiftStateModel(8, 1, 3, null));
-        assertEquals(View.GONE, visibility(R.id.groupExclusive));
-        assertEquals(View.GONE, visibility(R.id.groupRightProgress));
+        assertEquals(View.VISIBLE, visibility(R.id.groupExclusive));
+        assertEquals(View.VISIBLE, visibility(R.id.groupRightProgress));
+        assertEquals("Accumulating 33%", ((TextView) banner.findViewById(R.id.tvProgressTipSub)).getText().toString());
 
         banner.bind(tip(9), new ProgressGiftStateModel(9, 1, 3, null));
         assertEquals(View.VISIBLE, visibility(R.id.groupExclusive));
         assertEquals(View.VISIBLE, visibility(R.id.cpbProgressGift));
         assertEquals(View.GONE, visibility(R.id.groupRightProgress));
         assertEquals("Accumulating 33%", ((TextView) banner.findViewById(R.id.tvMixProgressTipSub)).getText().toString());
+        // The same gift with a tip that may not show: no ring; the bar shows.
+        GiftTipConfigModel quiet = tip(9);
+        quiet.getGiftTipConfigInfoModel().setTipCanShow(false);
+        banner.bind(quiet, new ProgressGiftStateModel(9, 2, 3, null));
+        assertEquals(View.GONE, visibility(R.id.cpbProgressGift));
+        assertEquals(View.VISIBLE, visibility(R.id.groupRightProgress));
+        assertEquals("Accumulating 66%", ((TextView) banner.findViewById(R.id.tvProgressTipSub)).getText().toString());
         // No max counts as 0%.
         banner.bind(null, new ProgressGiftStateModel(8, 1, 0, null));
         assertEquals("Accumulating 0%", ((TextView) banner.findViewById(R.id.tvProgressTipSub)).getText().toString());
