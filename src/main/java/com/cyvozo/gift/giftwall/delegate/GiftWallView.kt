@@ -342,7 +342,7 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
     }
 
     private fun updateBottom(selected: GiftModel?) {
-        giftWallBottomView.setSendBtnEnable(selected == null)
+        giftWallBottomView.setSendBtnEnable(selected != null)
         giftWallBottomView.setSelectedGift(selected, selected != null, userLevelLetterList)
         giftWallContinueSendView.setGift(selected, selected != null)
     }
@@ -540,8 +540,8 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
         if (null != selectedGift.mSelectedModel) {
             if (selectedGift.mSelectedModel?.isSelected == true) {
                 selectedGiftId = selectedGift.mSelectedModel?.id ?: 0
-                updateTip(dataManager?.getTipConfig(selectedGiftId))
                 tipPending = true
+                updateTip(dataManager?.getTipConfig(selectedGiftId))
             }
         }
     }
