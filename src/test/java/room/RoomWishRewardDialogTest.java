@@ -69,6 +69,14 @@ public class RoomWishRewardDialogTest extends RoomTestBase {
     }
 
     @Test
+    public void saveWithOnlyEmptyPhotoUrlsDownloadsNothingAndStaysOn() throws Exception {
+        RoomWishRewardDialog dialog = show(new WishRewardModel(Arrays.asList("", ""), "reward", "hint"));
+        TextView save = dialog.getView().findViewById(R.id.btnSave);
+        save.performClick();
+        assertTrue(save.isClickable());
+    }
+
+    @Test
     public void photosPageSaveAndDelete() throws Exception {
         String photo = server.state().picture("photo");
         RoomWishRewardDialog dialog = show(new WishRewardModel(Arrays.asList(photo + 1, photo + 2), "reward", "hint"));

@@ -129,18 +129,18 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
             rewardModel?.run {
                 if (!rewardPhotos.isNullOrEmpty()) {
                     val btnSave = view.findViewById<TextView>(R.id.btnSave)
-                    // Stops repeat saves while a download is in flight.
-                    btnSave.isClickable = false
-                    val photoUrl = rewardModel?.rewardPhotos?.filter { !it.isNullOrEmpty() }?.get(currentPage)
+                    val photoUrl = rewardModel?.rewardPhotos?.filter { !it.isNullOrEmpty() }?.getOrNull(currentPage)
                     if (!photoUrl.isNullOrEmpty()) {
+                        // Stops repeat saves while a download is in flight.
+                        btnSave.isClickable = false
                         // Download and save off the main thread, then report back on the main handler
                         ExecutorUtil.workExecutor.get().execute {
                             val imagePath =
                                 (ImageFileUtil.getSaveDir() + File.separator) + "INKE_" + System.currentTimeMillis() + ".jpg"
                             ImageLoader.load(0, photoUrl, 0, 0, object : ImageLoader.Callback {
                                 override fun onLoaded(t: Int, bitmap: Bitmap?) {
-                                    // If the bitmap is invalid, nothing is posted and no toast
-                                    // appears.
+                                    // If the bitmap is invalid, only Save is made clickable again
+                                    // and no toast appears.
                                     if (BitmapUtil.isValid(bitmap)) {
                                         val saveOk = ImageFileUtil.saveBitmap(
                                             bitmap,
@@ -149,14 +149,19 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                                             true
                                         )
                                         mainHandler.post {
+                                            view.findViewById<TextView>(R.id.btnSave)
+                                                .isClickable = true
                                             if (saveOk) {
-                                                view.findViewById<TextView>(R.id.btnSave)
-                                                    .isClickable = true
                                                 ImageFileUtil.notifyMediaScan(activity, imagePath)
                                                 ToastUtil.show("已保存到系统相册")
                                             } else {
                                                 ToastUtil.show("保存图片失败")
                                             }
+                                        }
+                                    } else {
+                                        mainHandler.post {
+                                            view.findViewById<TextView>(R.id.btnSave)
+                                                .isClickable = true
                                         }
                                     }
                                 }
@@ -188,7 +193,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                 view.findViewById<ImageView>(R.id.btnCopyContent).visibility = View.VISIBLE
                 view.findViewById<ViewGroup>(R.id.photoViewPager).visibility = View.VISIBLE
                 view.findViewById<LinearLayout>(R.id.indicatorView)
-                    ?.run { visibility = (if (it.rewardPhotos!!.size >= 2) View.VISIBLE else View.GONE) }
+                    ?.run { visibility = (if (it.rewardPhotos!!.count { !it.isNullOrEmpty() } >= 2) View.VISIBLE else View.GONE) }
 
                 // Null and empty URLs are dropped before they reach the adapter.
                 adapter.setPhotos(
@@ -197,7 +202,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                     }
                 )
                 view.findViewById<SlidingIndicator>(R.id.indicatorView)
-                    ?.run { setCount(it.rewardPhotos?.size ?: 0) }
+                    ?.run { setCount(it.rewardPhotos?.count { !it.isNullOrEmpty() } ?: 0) }
                 view.findViewById<SlidingIndicator>(R.id.indicatorView)
                     ?.run { setCurrent(currentPage) }
                 ResUtil.getString(AppR.string.a1w)
