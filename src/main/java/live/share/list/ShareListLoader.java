@@ -35,8 +35,9 @@ public class ShareListLoader {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failure ends at a debug log. The listener is not notified.
+                        // A failure is logged and reaches the listener as onEmpty.
                         IKLog.d("onError:" + e.toString());
+                        listener.onEmpty();
                     }
 
                     @Override

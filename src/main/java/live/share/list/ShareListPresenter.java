@@ -45,9 +45,9 @@ public class ShareListPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged. The listener gets neither onLoaded nor onEmpty,
-                        // so callers must not wait for one.
+                        // Errors are logged and reach the listener as onEmpty.
                         IKLog.e("onError:" + e.toString());
+                        listener.onEmpty();
                     }
 
                     @Override
