@@ -2,6 +2,7 @@ package com.cyvozo.gift.giftwall.top;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,8 @@ public class GiftBannerViewTest {
         banner.bind(tip(2), null);
         assertEquals(View.VISIBLE, visibility(R.id.groupExclusive));
         assertEquals("Heart lights up the room", ((TextView) banner.findViewById(R.id.tvExclusiveTip)).getText().toString());
+        // the text has room: the empty placeholder beside it takes none
+        assertTrue(banner.findViewById(R.id.tvExclusiveTip).getWidth() > 0);
         banner.findViewById(R.id.clRight).performClick();
         assertEquals(Collections.singletonList(1), clicks);
     }
