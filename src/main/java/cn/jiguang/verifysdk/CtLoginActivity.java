@@ -1,7 +1,6 @@
 package cn.jiguang.verifysdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -85,16 +84,16 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
             authHelperInstance = b.a(getApplicationContext(), operatorString);
             // The last flag is true once three clicks have been counted. That way a rebuilt UI
             // still reflects the exhausted limit.
-            uiHelper = new k_2(operator, mobileNumber, checkBoxState, orientation, loginCnt.get() >= 3, this, this);
+            uiHelper = new k_2(operator, mobileNumber, checkBoxState, orientation, loginCnt.get() >= MAX_LOGIN_CNT, this, this);
             uiHelper.a(new d_2() {
                 @Override
                 public void a(h_2 callbackInfo) {
                     JVerifyUIClickCallback clickCallback = callbackInfo.d;
-                    boolean mFinish = callbackInfo.a;
+                    boolean shouldFinish = callbackInfo.a;
                     if(clickCallback != null) {
                         clickCallback.onClicked(CtLoginActivity.this, callbackInfo.c);
                     }
-                    if(mFinish) {
+                    if(shouldFinish) {
                         finishSelf();
                     }
                 }
@@ -128,7 +127,7 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
     }
 
     @Override
-    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // A configuration change that keeps the orientation does not rebuild the UI.
         if (orientation != newConfig.orientation) {
@@ -185,12 +184,12 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
             } else {
                 // Every click that gets here is counted, even one that then throws or finds no CT
                 // helper.
-                if (shouldPerforLoginClick()) {
+                if (shouldPerformLoginClick()) {
                     uiHelper.c();
                     c_2.a(8, "login button clicked.");
                     try {
                         if(operator == k_2.b.OPERATOR_CU) {
-                            cn.jiguang.verifysdk.d.i_2.a((Context) this).a(appId, appSecret, new VerifyListener() {
+                            cn.jiguang.verifysdk.d.i_2.a(this).a(appId, appSecret, new VerifyListener() {
                                 @Override
                                 public void onResult(int code, String content, String operator) {
                                     uiHelper.e();
@@ -238,7 +237,7 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
      * 登录次数自增，未超过最大次数时返回true
      */
 
-    private boolean shouldPerforLoginClick() {
+    private boolean shouldPerformLoginClick() {
         // The counter is incremented before the compare, so clicks 1, 2 and 3 pass. The fourth
         // makes it 4 and is rejected, and so is every later click.
         return loginCnt.addAndGet(1) <= MAX_LOGIN_CNT;
