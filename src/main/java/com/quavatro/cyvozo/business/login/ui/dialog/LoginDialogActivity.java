@@ -459,11 +459,11 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
 
         initView();
 
-        TextView txtTerms = (TextView) findViewById(R.id.txt_terms);
+        TextView txtTerms = findViewById(R.id.txt_terms);
         txtTerms.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         txtTerms.getPaint().setAntiAlias(true);
         txtTerms.setOnClickListener(this);
-        TextView txtSecret = (TextView) findViewById(R.id.txt_secret);
+        TextView txtSecret = findViewById(R.id.txt_secret);
         txtSecret.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         txtSecret.getPaint().setAntiAlias(true);
         txtSecret.setOnClickListener(this);
@@ -473,8 +473,8 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
 
     public final void initView() {
 
-        container = (RelativeLayout) this.findViewById(R.id.login_container);
-        closeButton = (ImageView) this.findViewById(R.id.iv_close);
+        container = findViewById(R.id.login_container);
+        closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -483,13 +483,13 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
                 finish();
             }
         });
-        contactUsView = (TextView) this.findViewById(R.id.tvContactUs);
+        contactUsView = findViewById(R.id.tvContactUs);
         contactUsView.setOnClickListener(this);
-        weixinButton = (ImageView) this.findViewById(R.id.btn_weixin_first);
+        weixinButton = findViewById(R.id.btn_weixin_first);
         weixinButton.setOnClickListener(this);
-        qqButton = (ImageView) this.findViewById(R.id.btn_qq_first);
+        qqButton = findViewById(R.id.btn_qq_first);
         qqButton.setOnClickListener(this);
-        phoneButton = (ImageView) this.findViewById(R.id.btn_phone_first);
+        phoneButton = findViewById(R.id.btn_phone_first);
         phoneButton.setOnClickListener(this);
     }
 

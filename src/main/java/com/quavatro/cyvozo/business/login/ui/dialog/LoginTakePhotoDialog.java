@@ -47,15 +47,15 @@ public class LoginTakePhotoDialog extends CustomBottomSheetDialog implements Vie
 
         setContentView(R.layout.phone_login_photo);
 
-        functionLayout = (LinearLayout) findViewById(R.id.selectFunctionLayout);
+        functionLayout = findViewById(R.id.selectFunctionLayout);
         // The outer layout fills the dialog, so a tap anywhere outside the two buttons lands here
         // and dismisses it.
         functionLayout.setOnClickListener(this);
 
-        photoAlbumButton = (TextView) findViewById(R.id.btn_photoalbum);
+        photoAlbumButton = findViewById(R.id.btn_photoalbum);
         photoAlbumButton.setOnClickListener(this);
 
-        takePhotoButton = (TextView) findViewById(R.id.btn_take_photo);
+        takePhotoButton = findViewById(R.id.btn_take_photo);
         takePhotoButton.setOnClickListener(this);
     }
 
