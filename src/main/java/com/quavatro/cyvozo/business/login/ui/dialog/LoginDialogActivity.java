@@ -189,7 +189,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnNext(new Action1<ModelResult<LoginResultModel>>() {
                             @Override
-                            public void call(ModelResult<LoginResultModel> loginResultModelModelResult) {
+                            public void call(ModelResult<LoginResultModel> result) {
                                 dismissLoadingFor(activity);
                             }
                         })
@@ -348,27 +348,27 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
 
         // The phone field decides the branch below: an empty phone marks the account as missing a
         // phone, and a non-empty one is saved for the current uid.
-        final String serverSign = model.phone;
-        final String clientSign = model.secret;
+        final String phone = model.phone;
+        final String secret = model.secret;
         // The token joins fixed parts with the current session and uid, so it must be built after
         // setLoginResult has stored this login's session and uid.
         String token = "IKLOGIN" + "#" + "RsDyXjH" + "#"
                 + UserManager.getInstance().getSession() + "#" + UserManager.getInstance().getUid() + "#" + "MsJzKdY";
 
-        if (TextUtils.isEmpty(clientSign)) {
+        if (TextUtils.isEmpty(secret)) {
             return;
         }
 
         // The session check is all-or-nothing: when secret is empty or differs from
         // DigestUtil.digest of the built token, this returns before any user info is fetched, and
         // the loading dialog is left as it is.
-        if (!clientSign.equals(DigestUtil.digest(token))) {
+        if (!secret.equals(DigestUtil.digest(token))) {
             return;
         }
 
         ChatManager.getInstance().refresh();
         MessageDispatcher.getInstance().dispatch(1001, 0, 0, null);
-        if (TextUtils.isEmpty(serverSign)) {
+        if (TextUtils.isEmpty(phone)) {
             AccountPreferences.markPhoneMissing(UserManager.getInstance().getUid());
             IKLog.d("login_bind_phone:" + model.isOpenBindPhone());
             // On the bind branch fetchUserInfo is not called here; the phone login flow is opened
@@ -379,7 +379,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
                 fetchUserInfo();
             }
         } else {
-            AccountPreferences.savePhone(serverSign, UserManager.getInstance().getUid());
+            AccountPreferences.savePhone(phone, UserManager.getInstance().getUid());
             fetchUserInfo();
         }
     }
@@ -501,27 +501,27 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
         IKLog.i("toFastPhoneLogin verifyEnable=" + verifyEnable);
         if (!verifyEnable) return;
         JVerificationInterface.setCustomUIWithConfig(buildAuthUiConfig());
-        JVerificationInterface.loginAuth(this, false, (i, s, s1) -> onFastLoginResult(i, s, s1), new AuthPageEventListener() {
+        JVerificationInterface.loginAuth(this, false, (code, content, operator) -> onFastLoginResult(code, content, operator), new AuthPageEventListener() {
             @Override
-            public void onEvent(int i, String s) {
-                IKLog.i("toFastPhoneLogin [onEvent]. [" + i + "]message=" + s);
+            public void onEvent(int code, String message) {
+                IKLog.i("toFastPhoneLogin [onEvent]. [" + code + "]message=" + message);
             }
         });
         IKLog.i("toFastPhoneLogin loginAuth");
     }
 
-    private void onFastLoginResult(int i, String s, String s1) {
+    private void onFastLoginResult(int code, String content, String operator) {
         // on success the message is the login token, which must not be logged
-        IKLog.i("toFastPhoneLogin [" + i + "]message=" + (i == 6000 ? "***" : s) + ", operator=" + s1);
+        IKLog.i("toFastPhoneLogin [" + code + "]message=" + (code == 6000 ? "***" : content) + ", operator=" + operator);
         // 6000 is the only success code. 6002 gets neither a toast nor failure tracking, and every
         // other code shows the fallback toast and is tracked under "shanyan".
-        if (i == 6000) {
-            presenter.fastPhoneLogin(s);
+        if (code == 6000) {
+            presenter.fastPhoneLogin(content);
             ToastUtil.show("一键登录成功");
             JVerificationInterface.dismissLoginAuthActivity();
-        } else if (i != 6002) {
+        } else if (code != 6002) {
             ToastUtil.show("一键登录失败，请尝试其他登录方式");
-            LoginTracker.trackLoginFail("shanyan", 0, i, s, fromSource);
+            LoginTracker.trackLoginFail("shanyan", 0, code, content, fromSource);
         }
     }
 
@@ -544,29 +544,28 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         titleView.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params2.topMargin = DisplayUtil.dpToPx(getApplicationContext(), 195);
-        titleView.setLayoutParams(params2);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.topMargin = DisplayUtil.dpToPx(getApplicationContext(), 195);
+        titleView.setLayoutParams(titleParams);
 
-        // Whatever the variable name says, this view is labeled "QQ" and routes to clickQqButton.
-        TextView weiboBtn = new TextView(this);
-        weiboBtn.setText("QQ");
-        weiboBtn.setTextColor(Color.WHITE);
-        weiboBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        weiboBtn.setGravity(Gravity.CENTER);
-        Drawable weiboTopDrawable = getResources().getDrawable(R.drawable.ads);
-        weiboTopDrawable.setBounds(0, 0, weiboTopDrawable.getIntrinsicWidth(), weiboTopDrawable.getIntrinsicHeight());
-        weiboBtn.setCompoundDrawables(null, weiboTopDrawable, null, null);
-        RelativeLayout.LayoutParams wparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        TextView qqBtn = new TextView(this);
+        qqBtn.setText("QQ");
+        qqBtn.setTextColor(Color.WHITE);
+        qqBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        qqBtn.setGravity(Gravity.CENTER);
+        Drawable qqTopDrawable = getResources().getDrawable(R.drawable.ads);
+        qqTopDrawable.setBounds(0, 0, qqTopDrawable.getIntrinsicWidth(), qqTopDrawable.getIntrinsicHeight());
+        qqBtn.setCompoundDrawables(null, qqTopDrawable, null, null);
+        RelativeLayout.LayoutParams qqParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The three bottom views share the bottomOffsetDp bottom margin, which is 65dp. They sit
         // 76dp in from the left, centered, and 76dp in from the right.
-        wparams.setMargins(DisplayUtil.dpToPx(this, 76), 0, 0, DisplayUtil.dpToPx(this, bottomOffsetDp));
-        wparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        wparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        weiboBtn.setLayoutParams(wparams);
+        qqParams.setMargins(DisplayUtil.dpToPx(this, 76), 0, 0, DisplayUtil.dpToPx(this, bottomOffsetDp));
+        qqParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        qqParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        qqBtn.setLayoutParams(qqParams);
 
         TextView weixinBtn = new TextView(this);
         weixinBtn.setText("微信");
@@ -583,20 +582,20 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
         wxparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         weixinBtn.setLayoutParams(wxparams);
 
-        TextView eventBtn = new TextView(this);
-        eventBtn.setText("手机");
-        eventBtn.setTextColor(Color.WHITE);
-        eventBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        eventBtn.setGravity(Gravity.CENTER);
-        Drawable eventTopDrawable = getResources().getDrawable(R.drawable.abg);
-        eventTopDrawable.setBounds(0, 0, eventTopDrawable.getIntrinsicWidth(), eventTopDrawable.getIntrinsicHeight());
-        eventBtn.setCompoundDrawables(null, eventTopDrawable, null, null);
-        RelativeLayout.LayoutParams eparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        TextView phoneBtn = new TextView(this);
+        phoneBtn.setText("手机");
+        phoneBtn.setTextColor(Color.WHITE);
+        phoneBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        phoneBtn.setGravity(Gravity.CENTER);
+        Drawable phoneTopDrawable = getResources().getDrawable(R.drawable.abg);
+        phoneTopDrawable.setBounds(0, 0, phoneTopDrawable.getIntrinsicWidth(), phoneTopDrawable.getIntrinsicHeight());
+        phoneBtn.setCompoundDrawables(null, phoneTopDrawable, null, null);
+        RelativeLayout.LayoutParams phoneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT);
-        eparams.setMargins(0, 0, DisplayUtil.dpToPx(this, 76), DisplayUtil.dpToPx(this, bottomOffsetDp));
-        eparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        eparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        eventBtn.setLayoutParams(eparams);
+        phoneParams.setMargins(0, 0, DisplayUtil.dpToPx(this, 76), DisplayUtil.dpToPx(this, bottomOffsetDp));
+        phoneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        phoneParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        phoneBtn.setLayoutParams(phoneParams);
 
         builder.setAuthBGImgPath("login_bg")
                 .setNavTransparent(true)
@@ -631,9 +630,9 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
         applyPrivacyNavColor(builder, Color.WHITE);
         applyPrivacyTitleColor(builder, Color.BLACK);
 
-        builder.addCustomView(weiboBtn, true, this::clickQqButton)
+        builder.addCustomView(qqBtn, true, this::clickQqButton)
             .addCustomView(weixinBtn, false, this::clickWeixinButton)
-            .addCustomView(eventBtn, false, this::clickPhoneButton)
+            .addCustomView(phoneBtn, false, this::clickPhoneButton)
             .addCustomView(titleView, true, null)
             .addNavControlView(cancelBtn, new JVerifyUIClickCallback() {
                 @Override
@@ -910,11 +909,11 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
      */
     public Action1<ModelResult<LoginResultModel>> loginResultCallback = new Action1<ModelResult<LoginResultModel>>() {
         @Override
-        public void call(final ModelResult<LoginResultModel> loginResultModelModelResult) {
-            if (loginResultModelModelResult != null) {
-                LoginResultModel resultModel = loginResultModelModelResult.getData();
-                final int errorNo = loginResultModelModelResult.getErrorCode();
-                final String errMsg = loginResultModelModelResult.getErrorMessage();
+        public void call(final ModelResult<LoginResultModel> result) {
+            if (result != null) {
+                LoginResultModel resultModel = result.getData();
+                final int errorNo = result.getErrorCode();
+                final String errMsg = result.getErrorMessage();
                 if (errorNo == 0) {
                     // Success with no data is treated as a failure. onLoginError gets code 0 and
                     // shows the server message, or the generic text if that message is empty.
