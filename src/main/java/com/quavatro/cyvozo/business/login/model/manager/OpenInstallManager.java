@@ -39,8 +39,7 @@ public class OpenInstallManager {
                 OpenInstallManager.this.handler.removeCallbacks(OpenInstallManager.this.retryRunnable);
                 return;
             }
-            OpenInstallManager openInstallManager = OpenInstallManager.this;
-            openInstallManager.retryCount++;
+            OpenInstallManager.this.retryCount++;
             OpenInstallManager.this.sendBindData();
             OpenInstallManager.this.handler.postDelayed(OpenInstallManager.this.retryRunnable, 1000L);
         }
@@ -73,8 +72,7 @@ public class OpenInstallManager {
                 // Each install callback replaces any earlier bind data, and later retries send the
                 // latest value.
                 OpenInstallManager.this.bindData = appData.getData();
-                OpenInstallManager openInstallManager = OpenInstallManager.this;
-                openInstallManager.log("getInstall:bindData=" + OpenInstallManager.this.bindData);
+                OpenInstallManager.this.log("getInstall:bindData=" + OpenInstallManager.this.bindData);
                 OpenInstallManager.this.sendBindData();
             }
         });
