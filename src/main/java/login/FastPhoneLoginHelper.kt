@@ -234,7 +234,7 @@ abstract class FastPhoneLoginHelper(
                 IKLog.i("toFastPhoneLogin [$code], message=$content, operator=$operator")
                 // 6000 is handled as success, and content is passed on as the verify token.
                 if (code == 6000) {
-                    onSuccess(VerifyResultModel(JVerifyToken = content))
+                    onSuccess(VerifyResultModel(jVerifyToken = content))
                     ToastUtil.show("一键登录成功")
                     // The page is closed only after onSuccess has run.
                     dismissAuthPage()

@@ -5,14 +5,14 @@ package login
  */
 data class VerifyResultModel(
     // 手机
-    val JVerifyToken: String? = "",
+    val jVerifyToken: String? = "",
 
     // qq
     val qqOpenId: String? = "",
     val qqToken: String? = "",
 
     // 微信
-    val weChatPlaFrom: String? = "",
+    val weChatPlatform: String? = "",
     val weChatCode: String? = "",
     val weChatSecret: String? = ""
 )

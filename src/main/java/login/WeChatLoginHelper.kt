@@ -50,7 +50,7 @@ abstract class WeChatLoginHelper(private val activity: SelectLoginActivity) : Lo
             LoginTracker.trackLogin("weixin", 0, null, LoginDialogActivity.fromSource);
             val token = event.bundle.getString("_wxapi_sendauth_resp_token")
             val resultModel = VerifyResultModel(
-                weChatPlaFrom = "weixin",
+                weChatPlatform = "weixin",
                 weChatCode = token,
                 weChatSecret = AccountCtrl.buildSecret("", "")
             )
