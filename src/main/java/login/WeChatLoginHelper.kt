@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount
 import component.view.dialog.DialogUtils
-import g.a.a.c_2
+import de.greenrobot.event.EventBus
 import mechanism.event.WxAuthEvent
 import mechanism.track.LoginTracker
 
@@ -16,8 +16,8 @@ abstract class WeChatLoginHelper(private val activity: SelectLoginActivity) : Lo
 
 
     override fun login() {
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         val wxAccount = WXAccount.getInstance(activity)
         // Without the WeChat app, only a tip is shown; no auth request is sent and onFail is not
@@ -31,13 +31,13 @@ abstract class WeChatLoginHelper(private val activity: SelectLoginActivity) : Lo
     }
 
     /**
-     * Releases WXAccount, and calls t only when h reports true for this helper.
+     * Releases WXAccount, and unregisters this helper from the EventBus only when it is registered.
      */
     fun release() {
         WXAccount.getInstance(activity).release()
 
-        if (c_2.c().h(this)) {
-            c_2.c().t(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
