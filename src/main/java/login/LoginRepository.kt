@@ -23,11 +23,11 @@ object LoginRepository {
      * hex-encodes the result. Any failure, such as the key asset not opening, returns an empty
      * string.
      */
-    fun encryptLoginToken(openid: String, expire_time: String): String {
-        val s = "$openid#$expire_time#${DeviceInfo.getDeviceKey()}"
+    fun encryptLoginToken(openid: String, expireTime: String): String {
+        val plainText = "$openid#$expireTime#${DeviceInfo.getDeviceKey()}"
         return try {
             val publicKey = RsaUtils.loadPublicKey(GlobalContext.getApplication().resources.assets.open("rsa_public_key.pem"))
-            val encryptByte = RsaUtils.encrypt(s.toByteArray(Charset.forName("UTF-8")), publicKey)
+            val encryptByte = RsaUtils.encrypt(plainText.toByteArray(Charset.forName("UTF-8")), publicKey)
             Hex.encodeHexString(encryptByte)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -48,21 +48,21 @@ object LoginRepository {
         return ApiFactory.create(LoginService::class.java).fastPhoneLogin(FastPhoneLoginParam(token))
     }
 
-    suspend fun qqLogin(token: String, openid: String, clientId: String, expireTime: Long, expireTime1: String): LoginResultModel {
+    suspend fun qqLogin(platform: String, openid: String, accessToken: String, loginExpireTime: Long, expireTime: String): LoginResultModel {
         // The expiry is stored before the request is made, so it stays saved even if the call
         // fails.
-        saveLoginExpireTime(expireTime)
-        // The string expireTime1 is sent to the server and mixed into the encrypted token. The
-        // Long expireTime is only stored.
-        val encryptLoginToken = encryptLoginToken(openid, expireTime1)
+        saveLoginExpireTime(loginExpireTime)
+        // The string expireTime is sent to the server and mixed into the encrypted token. The
+        // Long loginExpireTime is only stored.
+        val encryptLoginToken = encryptLoginToken(openid, expireTime)
         return ApiFactory.create(LoginService::class.java).qqLogin(
             QQLoginParam(
                 openid,
                 encryptLoginToken,
-                token,
-                expireTime1,
+                platform,
+                expireTime,
                 PhoneInfoConfig.userAgent,
-                clientId,
+                accessToken,
                 LoginStats.getLoginType()
             )
         )

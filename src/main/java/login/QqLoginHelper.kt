@@ -33,20 +33,20 @@ abstract class QqLoginHelper(val activity: SelectLoginActivity) : LoginHandler {
 
                 // getString throws JSONException when a key is absent, and the catch turns that
                 // into onFail.
-                val access_token = json.getString("access_token")
+                val accessToken = json.getString("access_token")
 
-                val expire_time = json.getString("expires_in")
+                val expireTime = json.getString("expires_in")
 
                 val openid = json.getString("openid")
 
                 // Empty values still reach onSuccess; only storing them on tencent is skipped.
-                if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(expire_time) && !TextUtils.isEmpty(openid)) {
-                    tencent.setAccessToken(access_token, expire_time)
+                if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expireTime) && !TextUtils.isEmpty(openid)) {
+                    tencent.setAccessToken(accessToken, expireTime)
                     tencent.openId = openid
                 }
                 LoginTracker.trackLogin("qq", 0, null, activity.getLoginSource());
 
-                onSuccess(VerifyResultModel(qqToken = access_token, qqOpenId = openid))
+                onSuccess(VerifyResultModel(qqToken = accessToken, qqOpenId = openid))
             } catch (e: JSONException) {
                 e.printStackTrace()
                 onFail(-1, "")
