@@ -296,12 +296,11 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
     private fun handleLoginSuccess(result: LoginResultModel) {
         val phoneNum = result.phone
         val secret = result.secret
-        // Despite its name, this local holds the session token, not the uid.
-        val uid = UserManager.ins().token
+        val token = UserManager.ins().token
         // The session token and the numeric uid, wrapped in fixed text, are signed here, and the
         // server's secret must equal that signature. An empty or mismatched secret is posted as a
         // failure (-1), and the stored login state is left as saved.
-        val loginSecret = "<LOGIN_SALT_PREFIX>#" + uid + "#" + UserManager.ins().uid + "#<LOGIN_SALT_SUFFIX>"
+        val loginSecret = "<LOGIN_SALT_PREFIX>#" + token + "#" + UserManager.ins().uid + "#<LOGIN_SALT_SUFFIX>"
 
         // Login data and sessions are cleared only after the secret matches.
         if (!TextUtils.isEmpty(secret) && secret == SignUtil.sign(loginSecret)) {
