@@ -225,14 +225,12 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
     public void onLoginError(int errorCode, String message, LoginResultModel model) {
 
         // Error 709 returns without a toast and without dismissing the loading dialog.
-        boolean check = errorCode == 709;
-        if (check) {
+        if (errorCode == 709) {
             return;
         }
         // Error 2010 with a model is handled by account-error handling instead of a toast, and the
         // loading dialog stays.
-        boolean needSdkErrorMsg = errorCode == 2010 && model != null;
-        if (needSdkErrorMsg) {
+        if (errorCode == 2010 && model != null) {
             LoginHelper.handleAccountError(this, model.uid);
             return;
         }
@@ -240,11 +238,11 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
         // If the message is empty, or the code is -1, the generic R.string.pv text is shown. For
         // example, (-1, "timeout") and (500, "") show the generic text, while (500, "busy") shows
         // "busy".
-        check = true;
+        boolean useGenericText = true;
         if (!TextUtils.isEmpty(message)) {
-            check = errorCode == -1;
+            useGenericText = errorCode == -1;
         }
-        message = check ? ResourceUtil.getString(R.string.pv) : message;
+        message = useGenericText ? ResourceUtil.getString(R.string.pv) : message;
         ToastUtil.show(message);
         dismissLoadingDialog();
     }
@@ -478,8 +476,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrackLoginClose trackLoginClose = new TrackLoginClose();
-                Trackers.getInstance().sendTrackData(trackLoginClose);
+                Trackers.getInstance().sendTrackData(new TrackLoginClose());
                 finish();
             }
         });
@@ -731,8 +728,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
         // This is cleared before the fast-click check, so any click, even an ignored one, drops a
         // pending QQ login. Only the QQ button sets it again.
         qqLoginPending = false;
-        final boolean isFastClick = ClickUtil.isFastClick(v);
-        if (isFastClick) {
+        if (ClickUtil.isFastClick(v)) {
             return;
         }
         switch (v.getId()) {
@@ -788,8 +784,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
                 break;
             case R.id.tvContactUs:
                 InKeWebActivity.openLinkNoLimit(this, new WebKitParam(H5Url.LOGIN_HELP.getUrl(), false), true);
-                TrackLoginFeedbackClick trackLoginFeedbackClick = new TrackLoginFeedbackClick();
-                Trackers.getInstance().sendTrackData(trackLoginFeedbackClick);
+                Trackers.getInstance().sendTrackData(new TrackLoginFeedbackClick());
                 break;
         }
     }
@@ -814,8 +809,7 @@ public class LoginDialogActivity extends CyvoZoBaseActivity implements View.OnCl
         }
         // A code login starts only for a "get_weixin_code" event with data. Failure is tracked
         // only when data is null, but the toast is shown for any other event.
-        boolean check = event.type.equals("get_weixin_code") && event.data != null;
-        if (check) {
+        if (event.type.equals("get_weixin_code") && event.data != null) {
             LoginTracker.trackAuthResult("weixin", 0, null, fromSource);
             String code = event.data.getString("_wxapi_sendauth_resp_token");
             presenter.thirdPartyLogin("weixin", code, AccountCtrl.createExtraParams("", ""));
