@@ -75,7 +75,7 @@ public class DMGT {
      * push (f.l.b.m0.n.b) with no main screen alive goes back to the main screen.
      */
     public static void I0(Activity activity) {
-        if (!MainActivity.h && f.l.b.m0.n.b.a == f.l.b.m0.n.b.FROM_PUSH) {
+        if (!MainActivity.isAlive && f.l.b.m0.n.b.a == f.l.b.m0.n.b.FROM_PUSH) {
             f.l.b.m0.n.b.b(0);
             activity.startActivity(new Intent(activity, MainActivity.class));
         }

@@ -66,7 +66,7 @@ public class MainActivityTest {
     @Test
     public void homeShowsBannerTagPagesAndRecentTab() {
         MainActivity activity = controller.get();
-        assertTrue(MainActivity.h);
+        assertTrue(MainActivity.isAlive);
         LinearLayout head = activity.findViewById(R.id.ll_scroll_head);
         waitFor(() -> head.getChildCount() > 0 && head.getChildAt(0) instanceof HomeBannerView);
         ViewPager tagPager = activity.findViewById(R.id.vp_recommend);
@@ -82,7 +82,7 @@ public class MainActivityTest {
         waitFor(() -> recent.getAdapter().getItemCount() == 22);
 
         controller.pause().stop().destroy();
-        assertFalse(MainActivity.h);
+        assertFalse(MainActivity.isAlive);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class PushUserListActivityTest {
         waitFor(() -> users.getAdapter().getItemCount() == 1);
         waitFor(() -> HomeTestSupport.hasText(users, "user" + fan));
 
-        assertFalse(MainActivity.h);
+        assertFalse(MainActivity.isAlive);
         controller.pause().stop().destroy();
         Intent home = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class MainActivity extends CyvoZoBaseActivity implements ViewPagerTabs.OnPageChangeListener {
 
     /** True while a main screen is alive. */
-    public static boolean h;
+    public static boolean isAlive;
 
     private static final String[] TITLES = {"交友", "最近"};
 
@@ -40,7 +40,7 @@ public class MainActivity extends CyvoZoBaseActivity implements ViewPagerTabs.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h = true;
+        isAlive = true;
         setContentView(R.layout.activity_main);
         // The app asks for the privacy consent at start until it is given.
         PrivacyAgreement.showIfNeeded(this);
@@ -115,7 +115,7 @@ public class MainActivity extends CyvoZoBaseActivity implements ViewPagerTabs.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        h = false;
+        isAlive = false;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PushUserListActivity extends OnePageSwipebackActivity {
             finish();
             return;
         } else {
-            if(!MainActivity.h){
+            if(!MainActivity.isAlive){
                 f.l.b.m0.n.b.b(2);
             }
         }
