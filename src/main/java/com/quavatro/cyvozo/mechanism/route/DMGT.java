@@ -72,11 +72,11 @@ public class DMGT {
 
     /**
      * Called when a screen that may have been opened from a push closes: a screen started from a
-     * push (f.l.b.m0.n.b) with no main screen alive goes back to the main screen.
+     * push (LaunchSource) with no main screen alive goes back to the main screen.
      */
-    public static void I0(Activity activity) {
-        if (!MainActivity.isAlive && f.l.b.m0.n.b.a == f.l.b.m0.n.b.FROM_PUSH) {
-            f.l.b.m0.n.b.b(0);
+    public static void backToMainIfFromPush(Activity activity) {
+        if (!MainActivity.isAlive && LaunchSource.source == LaunchSource.FROM_PUSH) {
+            LaunchSource.setSource(0);
             activity.startActivity(new Intent(activity, MainActivity.class));
         }
     }

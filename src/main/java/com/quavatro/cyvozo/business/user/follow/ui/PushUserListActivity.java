@@ -7,6 +7,7 @@ import com.quavatro.cyvozo.business.user.account.ui.view.UserListView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.mechanism.route.LaunchSource;
 
 import com.quavatro.cyvozo.mechanism.user.UserManager;
 
@@ -29,7 +30,7 @@ public class PushUserListActivity extends OnePageSwipebackActivity {
             return;
         } else {
             if(!MainActivity.isAlive){
-                f.l.b.m0.n.b.b(2);
+                LaunchSource.setSource(LaunchSource.FROM_PUSH);
             }
         }
     }
@@ -37,7 +38,7 @@ public class PushUserListActivity extends OnePageSwipebackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DMGT.I0(this);
+        DMGT.backToMainIfFromPush(this);
     }
 
 }
