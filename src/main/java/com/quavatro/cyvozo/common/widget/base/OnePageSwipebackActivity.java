@@ -6,9 +6,9 @@ import com.quavatro.cyvozo.common.util.ViewFactory;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 
 /**
- * A screen made of one page. onCreate reads the intent in initData, then w() builds the page,
- * usually through z(view class, param), which shows that view; the page view follows the
- * screen's resume, pause and stop.
+ * A screen made of one page. onCreate reads the intent in initData, then buildPage() builds the
+ * page, usually through showPage(view class, param), which shows that view; the page view follows
+ * the screen's resume, pause and stop.
  */
 public class OnePageSwipebackActivity extends CyvoZoBaseActivity {
 
@@ -18,18 +18,18 @@ public class OnePageSwipebackActivity extends CyvoZoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
-        w();
+        buildPage();
     }
 
     /** Reads what the page needs (intent extras) before it is built. */
     protected void initData() {
     }
 
-    /** Builds the page; screens that show one view call z here. */
-    public void w() {
+    /** Builds the page; screens that show one view call showPage here. */
+    public void buildPage() {
     }
 
-    public void z(Class<? extends CyvoZoBaseView> viewClass, ViewParam param) {
+    public void showPage(Class<? extends CyvoZoBaseView> viewClass, ViewParam param) {
         pageView = ViewFactory.create(this, viewClass, param);
         setContentView(pageView);
     }

@@ -35,9 +35,9 @@ public class AlbumPageActivity extends OnePageSwipebackActivity {
     }
 
     @Override
-    public void w() {
+    public void buildPage() {
         if (param != null) {
-            z(EditAlbumPageView.class, param);
+            showPage(EditAlbumPageView.class, param);
             return;
         }
         final int uid = UserManager.getInstance().getUid();
@@ -48,7 +48,7 @@ public class AlbumPageActivity extends OnePageSwipebackActivity {
                 param.type = "type_preview";
                 param.data = albumItems;
                 param.objectType = uid;
-                z(EditAlbumPageView.class, param);
+                showPage(EditAlbumPageView.class, param);
             }
         }).loadAlbum(uid, true);
     }

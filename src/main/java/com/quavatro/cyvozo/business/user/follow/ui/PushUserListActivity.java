@@ -14,11 +14,11 @@ import com.quavatro.cyvozo.mechanism.user.UserManager;
 public class PushUserListActivity extends OnePageSwipebackActivity {
 
     @Override
-    public void w() {
+    public void buildPage() {
         ViewParam param = new ViewParam();
         param.type = "type_fans";
         param.data = UserManager.getInstance().getUid();
-        z(UserListView.class, param);
+        showPage(UserListView.class, param);
     }
 
     @Override
