@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.huawei.android.hms.agent.common.l;
+import com.huawei.android.hms.agent.common.ThreadUtil;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton;
 import com.quavatro.cyvozo.base.ui.toast.ToastUtils;
@@ -110,7 +110,7 @@ public class HomeTitleView extends CustomBaseViewRelative implements View.OnClic
             DMGT.enterRoom(getContext(), liveModel, FromEntityFactory.HOME.forEnterRoom());
 
             if (liveModel.first_create) {
-                l.a.a(() -> RoomTracker.trackFirstCreate(String.valueOf(liveModel.show_id), "left_top"));
+                ThreadUtil.INST.excute(() -> RoomTracker.trackFirstCreate(String.valueOf(liveModel.show_id), "left_top"));
             }
 
             result = true;

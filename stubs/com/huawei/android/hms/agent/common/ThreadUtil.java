@@ -5,11 +5,11 @@ import java.util.concurrent.Executors;
 
 /**
  * Stands in for the Huawei HMS agent's thread helper (no registry serves the HMS agent): {@code
- * l.a.a(runnable)} runs the task on the helper's own background thread, in order.
+ * ThreadUtil.INST.excute(runnable)} runs the task on the helper's own background thread, in order.
  */
-public final class l {
+public final class ThreadUtil {
 
-    public static final l a = new l();
+    public static final ThreadUtil INST = new ThreadUtil();
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "hms-agent");
@@ -17,7 +17,7 @@ public final class l {
         return t;
     });
 
-    public void a(Runnable runnable) {
+    public void excute(Runnable runnable) {
         executor.execute(runnable);
     }
 }
