@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.album.stub.AlbumCallbackAdapter;
+import app.album.AlbumCallbackAdapter;
 import server.ProfileTesting;
 
 @RunWith(RobolectricTestRunner.class)

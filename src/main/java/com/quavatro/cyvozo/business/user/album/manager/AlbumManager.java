@@ -2,8 +2,8 @@ package com.quavatro.cyvozo.business.user.album.manager;
 
 import com.quavatro.cyvozo.business.user.album.listener.AlbumEventListener;
 
+import app.album.AlbumCallbackAdapter;
 import app.album.presenter.AlbumPresenter;
-import app.album.stub.AlbumCallbackAdapter;
 
 /**
  * Deletes and uploads album photos through AlbumPresenter and reports the results to an

@@ -11,8 +11,8 @@ import com.quavatro.cyvozo.mechanism.user.UserManager;
 
 import java.util.ArrayList;
 
+import app.album.AlbumCallbackAdapter;
 import app.album.presenter.AlbumPresenter;
-import app.album.stub.AlbumCallbackAdapter;
 
 /**
  * The screen of EditAlbumPageView: the photos, start index, entry type and owner uid come in the

@@ -1,8 +1,6 @@
-package app.album.stub;
+package app.album;
 
 import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
-
-import app.album.AlbumCallback;
 
 import java.util.ArrayList;
 
