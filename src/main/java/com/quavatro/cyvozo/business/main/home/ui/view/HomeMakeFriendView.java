@@ -197,9 +197,9 @@ public class HomeMakeFriendView extends BaseTabView implements HomeTabContract, 
         // onRefresh.
         this.isFirst = true;
         if(homePresenter!=null)homePresenter.destroy();
-        resumeViews();
+        stopViews();
     }
-    public AppBarLayout getmAppbar_home() {
+    public AppBarLayout getAppBarLayout() {
         return appBarLayout;
     }
 
@@ -257,7 +257,7 @@ public class HomeMakeFriendView extends BaseTabView implements HomeTabContract, 
         }
     }
 
-    private void resumeViews(){
+    private void stopViews(){
         if(!CollectionUtils.isEmpty(recommendViews)){
             for(CyvoZoBaseView vw:recommendViews){
                 vw.onStop();
