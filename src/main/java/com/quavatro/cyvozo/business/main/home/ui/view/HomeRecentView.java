@@ -103,8 +103,7 @@ public class HomeRecentView extends BaseTabView implements HomeTabContract, Home
         recyclerView.setHasFixedSize(true);
         // The base span count is 1; per-position span sizes come from the adapter through
         // spanSizeAt.
-        SafeGridLayoutManager recyclerView_layoutManager = new SafeGridLayoutManager(getContext(), 1);
-        this.layoutManager = recyclerView_layoutManager;
+        this.layoutManager = new SafeGridLayoutManager(getContext(), 1);
         this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             public int getSpanSize(int position) {
                 return HomeRecentView.this.spanSizeAt(position);
@@ -239,9 +238,7 @@ public class HomeRecentView extends BaseTabView implements HomeTabContract, Home
     private void ensureCards(ArrayList<PageCard> pageCards) {
 
         if (pageCards == null) {
-            ArrayList<PageCard> pageCards1 = new ArrayList<PageCard>();
-
-            this.contentAdapter.setData(pageCards1);
+            this.contentAdapter.setData(new ArrayList<PageCard>());
 
         }
     }

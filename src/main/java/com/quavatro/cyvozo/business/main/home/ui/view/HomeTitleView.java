@@ -122,8 +122,7 @@ public class HomeTitleView extends CustomBaseViewRelative implements View.OnClic
     // 访客模式下的拦截由切面处理
     @VisitorCheck(action = "HALL_SEARCH")
     private void onClickSearch(View v) {
-        TrackHallSearch track_bean = new TrackHallSearch();
-        Trackers.getInstance().sendTrackData(track_bean);
+        Trackers.getInstance().sendTrackData(new TrackHallSearch());
         DMGT.openSearch(this.getContext(), "", "hall");
     }
 
