@@ -9,6 +9,7 @@ import com.quavatro.cyvozo.base.utils.ResourceUtils;
 import com.quavatro.cyvozo.business.user.album.listener.AlbumEventListener;
 import com.quavatro.cyvozo.business.user.album.manager.AlbumManager;
 import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
+import com.quavatro.cyvozo.common.util.PhotoPicker;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.mechanism.event.EventCenter;
@@ -101,7 +102,7 @@ public class EditAlbumPageView extends CyvoZoBaseView {
      */
     private MessageHandler messageHandler = new MessageHandler() {
         @Override
-        public void handleMessage(int what, int errorCode, int arg2, Object dataobj) {
+        public void handleMessage(int what, int requestCode, int arg2, Object dataobj) {
             
             String portraitSavePath = (String) dataobj;
             
@@ -143,11 +144,11 @@ public class EditAlbumPageView extends CyvoZoBaseView {
      * receiving 2101 once the view leaves the window.
      */
     private void registerListener() {
-        EventCenter.getInstance().register(2101, messageHandler);
+        EventCenter.getInstance().register(PhotoPicker.EVENT_IMAGE_SAVED, messageHandler);
     }
     
     private void unregisterListener() {
-        EventCenter.getInstance().unregister(2101, messageHandler);
+        EventCenter.getInstance().unregister(PhotoPicker.EVENT_IMAGE_SAVED, messageHandler);
     }
     
     
