@@ -181,10 +181,9 @@ public class UserVerifyActivity extends OnePageSwipebackActivity implements User
         // selected in the intent do not set it, so the request is sent only after a tap.
         if (selectedId != 0) {
 
-            UserVerifyNetManager.reqSelectVerifyIcon(selectedId).subscribe(new Action1() {
+            UserVerifyNetManager.reqSelectVerifyIcon(selectedId).subscribe(new Action1<HttpResult<BaseModel>>() {
                 @Override
-                public void call(Object respObj) {
-                    HttpResult<BaseModel> resp = (HttpResult<BaseModel>) respObj;
+                public void call(HttpResult<BaseModel> resp) {
                     if (resp.success) {
 
                         // Only the "uc_edit" entry point writes the choice back into the shared
