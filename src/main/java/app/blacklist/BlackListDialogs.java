@@ -35,7 +35,7 @@ public class BlackListDialogs {
         String msg = ResUtil.getString(R.string.d7);
         String left = ResUtil.getString(R.string.lx);
         String right = ResUtil.getString(R.string.d6);
-        InkeDialogTwoButton.OnButtonClickListener mBlockDialogListener = new InkeDialogTwoButton.OnButtonClickListener() {
+        InkeDialogTwoButton.OnButtonClickListener blockDialogListener = new InkeDialogTwoButton.OnButtonClickListener() {
 
             @Override
             public void onLeftClick(InkeDialogTwoButton dialog) {
@@ -55,7 +55,7 @@ public class BlackListDialogs {
                 dialog.cancel();
             }
         };
-        DialogUtils.showTwoButtonDialog(context, title, msg, left, right, mBlockDialogListener);
+        DialogUtils.showTwoButtonDialog(context, title, msg, left, right, blockDialogListener);
     }
 
     /**
@@ -77,7 +77,7 @@ public class BlackListDialogs {
             String msg = ResUtil.getString(R.string.db);
             String left = ResUtil.getString(R.string.lx);
             String right = ResUtil.getString(R.string.d8);
-            InkeDialogTwoButton.OnButtonClickListener listener1 = new InkeDialogTwoButton.OnButtonClickListener() {
+            InkeDialogTwoButton.OnButtonClickListener unblockDialogListener = new InkeDialogTwoButton.OnButtonClickListener() {
 
                 @Override
                 public void onLeftClick(InkeDialogTwoButton dialog) {
@@ -91,7 +91,7 @@ public class BlackListDialogs {
                     dialog.cancel();
                 }
             };
-            DialogUtils.showTwoButtonDialog(context, title, msg, left, right, listener1);
+            DialogUtils.showTwoButtonDialog(context, title, msg, left, right, unblockDialogListener);
         }
     }
 
