@@ -37,8 +37,7 @@ object OkHttpUtil {
      * passed to DnsOptimizeAdapter along with the session config URL supplier.
      */
     private fun createMainClient(): okhttp3.OkHttpClient {
-        val noOpLogger: IkOkHttpLogInterceptor.Logger = NoOpLogger
-        val loggingInterceptor = IkOkHttpLogInterceptor(noOpLogger)
+        val loggingInterceptor = IkOkHttpLogInterceptor(NoOpLogger)
         // Level NONE plus a logger that discards messages means this interceptor logs nothing.
         loggingInterceptor.setLevel(IkOkHttpLogInterceptor.Level.NONE)
         val builder = OkHttpClient.Builder()
@@ -73,8 +72,7 @@ object OkHttpUtil {
      * or the DNS adapter unless configure adds them.
      */
     private fun createCustomClient(configure: ((OkHttpClient.Builder) -> OkHttpClient.Builder)? = null): okhttp3.OkHttpClient {
-        val newBuilder = OkHttpClient.Builder()
-        val muxBuilder = newBuilder.sslSocketFactory(
+        val builder = OkHttpClient.Builder().sslSocketFactory(
             SSLFactory.sslContext.socketFactory,
             SSLFactory.trustManager
         ).hostnameVerifier(SSLFactory.hostnameVerifier)
@@ -88,9 +86,9 @@ object OkHttpUtil {
             .writeTimeout(20000L, TimeUnit.MILLISECONDS)
 
         // The configurer mutates the builder in place; its return value is not used
-        configure?.invoke(muxBuilder)
+        configure?.invoke(builder)
 
-        return muxBuilder.build()
+        return builder.build()
     }
 
     /**
