@@ -44,10 +44,10 @@ public class MainActivity extends CyvoZoBaseActivity implements ViewPagerTabs.On
         setContentView(R.layout.activity_main);
         // The app asks for the privacy consent at start until it is given.
         PrivacyAgreement.showIfNeeded(this);
-        HomeTitleView titleView = (HomeTitleView) findViewById(R.id.home_title);
-        pager = (ViewPager) findViewById(R.id.vp_home);
-        tabs.add((BaseTabView) ViewFactory.create(this, HomeMakeFriendView.class, tabParam(0)));
-        tabs.add((BaseTabView) ViewFactory.create(this, HomeRecentView.class, tabParam(1)));
+        HomeTitleView titleView = findViewById(R.id.home_title);
+        pager = findViewById(R.id.vp_home);
+        tabs.add(ViewFactory.create(this, HomeMakeFriendView.class, tabParam(0)));
+        tabs.add(ViewFactory.create(this, HomeRecentView.class, tabParam(1)));
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
