@@ -15,7 +15,7 @@ import f.l.b.o0.f.u.c_2;
 
 import java.util.concurrent.TimeUnit;
 
-import p.o.a;
+import rx.functions.Action0;
 
 public class ConnConfigManager {
     /**
@@ -36,7 +36,7 @@ public class ConnConfigManager {
     public static void schedule() {
         // The first request runs after 1 second, then one runs every 30 seconds. A poll is skipped
         // while a request is still in flight.
-        RxExecutors.Computation.schedulePeriodically((a) ConnConfigManager::requestConfig, 1, 30, TimeUnit.SECONDS);
+        RxExecutors.Computation.schedulePeriodically((Action0) ConnConfigManager::requestConfig, 1, 30, TimeUnit.SECONDS);
     }
 
 
@@ -49,15 +49,15 @@ public class ConnConfigManager {
         ReqConnHost reqConnHost = new ReqConnHost();
         reqConnHost.session = n_2.a_10.a;
         g_2.b(reqConnHost, new c_2<ConnConfig>(ConnConfig.class), null, (byte) 0)
-                .b0(userCase -> {
+                .subscribe(response -> {
                     b.a(requesting);
                     try {
                         // The config is applied only when the response exists, passes f() and
                         // carries a non-null payload.
-                        boolean isSucess = userCase != null && userCase.f()
-                                && userCase.r() != null;
-                        if (isSucess) {
-                            applyConfig(userCase);
+                        boolean isSuccess = response != null && response.f()
+                                && response.r() != null;
+                        if (isSuccess) {
+                            applyConfig(response);
                         }
                     } finally {
                         // Reset in finally, so an exception from applyConfig cannot leave the flag

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.n.b_2;
+import rx.functions.Action1;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY})
 public class RankLevelStore {
@@ -70,7 +70,7 @@ public class RankLevelStore {
         if (rankLevelListModel != null && !CollectionUtil.isEmpty(rankLevelListModel.resources)) {
             // Entries are only added or replaced, never removed, so levels missing from a newer
             // list stay in the map.
-            ObservableFactory.fromIterable(rankLevelListModel.resources).a(SchedulerProvider.scheduler()).b(new b_2<RankLevelModel>() {
+            ObservableFactory.fromIterable(rankLevelListModel.resources).a(SchedulerProvider.scheduler()).b(new Action1<RankLevelModel>() {
                 @Override
                 public void call(RankLevelModel rankLevelModel) {
                     synchronized (RankLevelStore.this.lock) {
