@@ -28,9 +28,9 @@ class WebService {
 
         @Override
         public boolean parse(String result, JSONObject jsonObject) {
-            ServiceInfoModel ServiceInfo = ServiceInfoParser.parse(result);
-            this.model = ServiceInfo;
-            return ServiceInfo != null;
+            ServiceInfoModel serviceInfo = ServiceInfoParser.parse(result);
+            this.model = serviceInfo;
+            return serviceInfo != null;
         }
     }
 
