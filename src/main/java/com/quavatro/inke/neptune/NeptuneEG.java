@@ -113,7 +113,6 @@ public class NeptuneEG {
             try {
                 file.mkdirs();
             } catch (Exception e) {
-                String message = "failed make dir:" + targetDir;
             }
         }
         boolean success = true;
@@ -126,7 +125,6 @@ public class NeptuneEG {
                 success = false;
             }
             if (!success) {
-                String message = "failed: load Neptune files " + targetDir + File.separator + names[i];
                 break;
             }
         }
