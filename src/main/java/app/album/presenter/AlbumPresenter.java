@@ -112,7 +112,6 @@ public class AlbumPresenter {
 
             private void handleResponse(ApiResponse<DeletePhotoResult> response) {
                 if (response != null && response.getData() != null) {
-                    DeletePhotoResult deleteResult = response.getData();
                     // Carries no data, so the receiver has to track which photo it asked to
                     // delete.
                     callback.onPhotoDeleted();
