@@ -74,7 +74,7 @@ class GiftBannerView @JvmOverloads constructor(
                 updateProgress(model.counter, model.max, mGiftTipConfigModel != null)
             } else {
                 // 心动礼物刷新
-                IKLog.d(GiftWallProgressGiftAutoRefreshHelper.logTag() + " giftBannerView refresh", "当前进度条的礼物ID：${mGiftTipConfigModel?.giftId ?: -1L} 不需要定时刷新", *emptyArray<Any>())
+                IKLog.d(GiftWallProgressGiftAutoRefreshHelper.logTag() + " giftBannerView refresh", "当前进度条的礼物ID：${mGiftTipConfigModel?.giftId ?: -1L} 不需要定时刷新")
                 if (mGiftTipConfigModel != null) {
                     showBanners(mGiftTipConfigModel, null)
                     // 移除观察者
@@ -108,8 +108,8 @@ class GiftBannerView @JvmOverloads constructor(
         cpb.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             cpb.setProgressPaintShape(
                 SweepGradient(
-                    findChildViewCached<CircleProgressBar>(R.id.cpbProgressGift).width / 2f,
-                    findChildViewCached<CircleProgressBar>(R.id.cpbProgressGift).height / 2f,
+                    cpb.width / 2f,
+                    cpb.height / 2f,
                     intArrayOf(
                         ContextCompat.getColor(context, R.color.color_A457EB),
                         ContextCompat.getColor(context, R.color.color_FE43FF),
@@ -227,13 +227,11 @@ class GiftBannerView @JvmOverloads constructor(
                 imageUrl,
                 ImageRequest.CacheChoice.DEFAULT
             )
-            val str1 = highlightText ?: ""
-            val highlightBuilder = SpanBuilder.create(str1)
+            val highlightBuilder = SpanBuilder.create(highlightText ?: "")
             highlightBuilder.color(Color.parseColor(if (highlightTextColor.isNullOrEmpty()) "#F5C45A" else highlightTextColor))
             val highlightSpan = highlightBuilder.build()
 
-            val str2 = text ?: ""
-            val textBuilder = SpanBuilder.create(str2)
+            val textBuilder = SpanBuilder.create(text ?: "")
             textBuilder.color(Color.parseColor("#FFFFFF"))
             val textSpan = textBuilder.build()
             findChildViewCached<TextView>(R.id.tvExclusiveTip).text = SpanBuilder.concat(highlightSpan, textSpan)
