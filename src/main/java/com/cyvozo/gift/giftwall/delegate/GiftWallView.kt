@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
-import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.facebook.imagepipeline.request.ImageRequest
@@ -97,13 +96,10 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
 
         giftWallBg.setBackgroundResource(R.drawable.shape_bg_giftwall)
 
-        val packerTab = giftWallPackerTab as TextView
-        packerTab.setOnClickListener(PackerTabClickListener(this))
+        giftWallPackerTab.setOnClickListener(PackerTabClickListener(this))
 
-        val tabsView = giftWallTabsView as ViewPagerTabs
-        tabsView.setOnTabClickListener(TabClickListener(this))
+        giftWallTabsView.setOnTabClickListener(TabClickListener(this))
 
-        val tvTip = tvTip as TextView
         tvTip.isSelected = true
         clGiftTip.setOnClickListener(TipClickListener(this))
     }
@@ -202,23 +198,23 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
                 trackTipShow(tipModel.id.toString())
 
                 tipConfig = tipModel
-                val tipModel = tipModel.giftTipConfigInfoModel
-                if (tipModel != null) {
-                    ImageLoader.load(sdTipImage, tipModel.imageUrl, ImageRequest.CacheChoice.DEFAULT)
+                val tipInfo = tipModel.giftTipConfigInfoModel
+                if (tipInfo != null) {
+                    ImageLoader.load(sdTipImage, tipInfo.imageUrl, ImageRequest.CacheChoice.DEFAULT)
 
-                    val highlightText = HighlightText.of(tipModel.highlightText ?: "")
+                    val highlightText = HighlightText.of(tipInfo.highlightText ?: "")
                     // An empty highlight color falls back to the default gold.
-                    val highlightColor = if (TextUtils.isEmpty(tipModel.highlightTextColor)) "#F5C45A" else tipModel.highlightTextColor
+                    val highlightColor = if (TextUtils.isEmpty(tipInfo.highlightTextColor)) "#F5C45A" else tipInfo.highlightTextColor
                     highlightText.setColor(Color.parseColor(highlightColor))
 
                     val first = highlightText.build()
-                    val normalText = HighlightText.of(tipModel.text ?: "")
+                    val normalText = HighlightText.of(tipInfo.text ?: "")
                     normalText.setColor(Color.parseColor("#FFFFFF"))
                     val second = normalText.build()
 
                     tvTip.text = HighlightText.merge(first, second)
 
-                    ImageLoader.load(sdTipBg, tipModel.backgroundUrl, ImageRequest.CacheChoice.DEFAULT)
+                    ImageLoader.load(sdTipBg, tipInfo.backgroundUrl, ImageRequest.CacheChoice.DEFAULT)
                 }
             }
             // A null isDeliverable keeps the send button enabled.
@@ -514,10 +510,10 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
         trackBoardShow(tabIndex)
         giftWallContinueSendView.stop()
 
-        val selectedGift = giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.getPageTag(position))
+        val page = giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.getPageTag(position))
         // The page view may not exist yet. On the first tab with no gift pending, fall back to the
         // first gift in the list so the bottom bar and tip still have a selection.
-        if (selectedGift == null) {
+        if (page == null) {
             if (position == 0 && selectedGiftId == 0 && !ListUtil.isEmpty(pagerAdapter?.getGifts())) {
                 updateBottom(pagerAdapter!!.getGifts()!![0])
                 selectedGiftId = pagerAdapter!!.getGifts()!![0].id
@@ -529,17 +525,17 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
         // A value above 0 is a gift requested earlier through setGiftSelection or a gift change. 0
         // means none.
         if (selectedGiftId > 0) {
-            selectedGift.selectGift(selectedGiftId)
+            page.selectGift(selectedGiftId)
         }
-        if (selectedGift.mPageIndex == 2) {
+        if (page.mPageIndex == 2) {
             giftWallBottomView.showSpecialMode()
         } else {
             giftWallBottomView.showNormalMode()
         }
-        updateBottom(selectedGift.mSelectedModel)
-        if (null != selectedGift.mSelectedModel) {
-            if (selectedGift.mSelectedModel?.isSelected == true) {
-                selectedGiftId = selectedGift.mSelectedModel?.id ?: 0
+        updateBottom(page.mSelectedModel)
+        if (null != page.mSelectedModel) {
+            if (page.mSelectedModel?.isSelected == true) {
+                selectedGiftId = page.mSelectedModel?.id ?: 0
                 tipPending = true
                 updateTip(dataManager?.getTipConfig(selectedGiftId))
             }
@@ -709,14 +705,14 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
 
     class ContinueSendListener constructor(private val wallView: GiftWallView) : ContinueSendView.ContinueSendListener {
         override fun onContinueSendEnd() {
-            donContinueSendEnd()
+            endContinueSend()
         }
 
         override fun onContinueSendGift(model: GiftModel?) {
             wallView.sendGift(model, 2)
         }
 
-        private fun donContinueSendEnd() {
+        private fun endContinueSend() {
             wallView.giftWallContinueSendView.visibility = View.GONE
             //连送结束后改变底部礼物数量的UI值
             wallView.giftWallBottomView?.setSendNum(0)
@@ -796,16 +792,16 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
         event?.run {
             if (!TextUtils.isEmpty(h5_url)) {
 
-                val selectedGift = giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.getPageTag(0))
+                val firstPage = giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.getPageTag(0))
 
-                if (selectedGift != null) {
+                if (firstPage != null) {
                     val giftModel = GiftModel()
                     giftModel.h5_banner_url = h5_url
                     // A rate of 1.0 in both directions.
                     giftModel.widthRate = 1.0
                     giftModel.heightRate = 1.0
 
-                    selectedGift.showBanner(giftModel)
+                    firstPage.showBanner(giftModel)
                 }
             }
         }
