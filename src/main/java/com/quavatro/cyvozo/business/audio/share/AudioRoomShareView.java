@@ -78,7 +78,6 @@ import lib.main.core.ui.dialog.helper.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 public class AudioRoomShareView extends CustomBaseViewRelative implements View.OnClickListener, RoomActionView, DialogInterface.OnDismissListener, ShareActionView {
@@ -177,9 +176,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         super(context);
         this.context = context;
         this.shareHelper = new RoomActionPresenter(this, FromEntityConfig.Companion.getShareEntity());
-        AudioRoomSharePresenter audioRoomSharePresenter = new AudioRoomSharePresenter();
-        this.presenter = audioRoomSharePresenter;
-        audioRoomSharePresenter.attachView(this);
+        this.presenter = new AudioRoomSharePresenter();
+        this.presenter.attachView(this);
     }
 
     /**
@@ -234,16 +232,16 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * skipped when hideAction is set, so they neither animate in nor out.
      */
     private List<View> getAnimViews() {
-        ArrayList arrayList = new ArrayList();
+        List<View> views = new ArrayList<>();
         for (int i = 0; i < this.shareIconList.getChildCount(); i++) {
-            arrayList.add(this.shareIconList.getChildAt(i));
+            views.add(this.shareIconList.getChildAt(i));
         }
         if (!this.hideAction) {
             for (int i = 0; i < this.managerIconList.getChildCount(); i++) {
-                arrayList.add(this.managerIconList.getChildAt(i));
+                views.add(this.managerIconList.getChildAt(i));
             }
         }
-        return arrayList;
+        return views;
     }
 
     /**
@@ -251,9 +249,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * liveModel must be non-null.
      */
     public final boolean isLaborEnabled() {
-        LiveModel liveModel = this.liveModel;
-        if (liveModel.checkLabor == 1) {
-            return liveModel.labor;
+        if (this.liveModel.checkLabor == 1) {
+            return this.liveModel.labor;
         }
         return true;
     }
@@ -306,8 +303,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 @Override
                 public void perform() {
                     AudioRoomShareView.this.requestClose();
-                    AudioRoomShareView audioRoomShareView = AudioRoomShareView.this;
-                    audioRoomShareView.showReportConfirm((Activity) audioRoomShareView.context, true, AudioRoomShareView.this.liveModel.id, AudioRoomShareView.this.liveModel.creator.id);
+                    AudioRoomShareView.this.showReportConfirm((Activity) AudioRoomShareView.this.context, true, AudioRoomShareView.this.liveModel.id, AudioRoomShareView.this.liveModel.creator.id);
                 }
             });
         } else {
@@ -387,18 +383,18 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                         return;
                     }
                     BottomItemSheetDialog bottomItemSheetDialog = new BottomItemSheetDialog(AudioRoomShareView.this.getContext());
-                    ArrayList arrayList2 = new ArrayList();
-                    String string = AudioRoomShareView.this.getContext().getResources().getString(R.string.a4p);
-                    String string2 = AudioRoomShareView.this.getContext().getResources().getString(R.string.a4o);
+                    List<BottomItemSheetDialog.Item> options = new ArrayList<>();
+                    String fansOption = AudioRoomShareView.this.getContext().getResources().getString(R.string.a4p);
+                    String notifyOption = AudioRoomShareView.this.getContext().getResources().getString(R.string.a4o);
                     // Hosts and owners get the fans-push option, and users allowed to notify fans
                     // get the notify option. Both can appear together.
                     if (RoomRoles.hasHostRole() || RoomRoles.hasOwnerRole()) {
-                        arrayList2.add(new BottomItemSheetDialog.Item(string, -16745729));
+                        options.add(new BottomItemSheetDialog.Item(fansOption, -16745729));
                     }
                     if (FansNotifyManager.getInstance().canNotifyFans()) {
-                        arrayList2.add(new BottomItemSheetDialog.Item(string2, -16745729));
+                        options.add(new BottomItemSheetDialog.Item(notifyOption, -16745729));
                     }
-                    bottomItemSheetDialog.setItems(arrayList2, item -> handleChoice(string, string2, item));
+                    bottomItemSheetDialog.setItems(options, item -> handleChoice(fansOption, notifyOption, item));
                     bottomItemSheetDialog.show();
                 }
             });
@@ -479,11 +475,11 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             return;
         }
         for (View view : animViews) {
-            Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.az);
-            loadAnimation.setFillBefore(true);
-            loadAnimation.setStartOffset(startOffset);
-            loadAnimation.setFillAfter(true);
-            view.startAnimation(loadAnimation);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.az);
+            animation.setFillBefore(true);
+            animation.setStartOffset(startOffset);
+            animation.setFillAfter(true);
+            view.startAnimation(animation);
             startOffset += 50;
         }
     }
@@ -502,17 +498,17 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         Collections.reverse(animViews);
         long offset = 10;
         for (View view : animViews) {
-            Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.b0);
-            loadAnimation.setStartOffset(offset);
-            loadAnimation.setFillAfter(true);
-            view.startAnimation(loadAnimation);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.b0);
+            animation.setStartOffset(offset);
+            animation.setFillAfter(true);
+            view.startAnimation(animation);
             offset += 50;
         }
-        Animation loadAnimation2 = AnimationUtils.loadAnimation(getContext(), R.anim.b0);
-        loadAnimation2.setAnimationListener(new CloseAnimationListener());
-        loadAnimation2.setStartOffset(offset);
-        loadAnimation2.setFillAfter(true);
-        startAnimation(loadAnimation2);
+        Animation containerAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.b0);
+        containerAnimation.setAnimationListener(new CloseAnimationListener());
+        containerAnimation.setStartOffset(offset);
+        containerAnimation.setFillAfter(true);
+        startAnimation(containerAnimation);
     }
 
     public final void showLeaveConfirm() {
@@ -543,10 +539,10 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         if (!this.hideAction) {
             ((IconHorizontalAdapter) this.managerIconList.getAdapter()).updateItems(buildManagerItems());
         }
-        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.az);
-        loadAnimation.setAnimationListener(new EnterAnimationListener());
-        loadAnimation.setFillBefore(true);
-        startAnimation(loadAnimation);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.az);
+        animation.setAnimationListener(new EnterAnimationListener());
+        animation.setFillBefore(true);
+        startAnimation(animation);
     }
 
     /**
@@ -569,14 +565,13 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         if (!success) {
             return;
         }
-        AudioRoomNoticeDialog audioRoomNoticeDialog = this.noticeDialog;
-        if (audioRoomNoticeDialog != null) {
-            audioRoomNoticeDialog.setStatus(status);
+        if (this.noticeDialog != null) {
+            this.noticeDialog.setStatus(status);
             int type = this.noticeType;
             if (type == 0) {
-                this.noticeDialog.setMessage(String.format(getContext().getString(R.string.a48), Integer.valueOf(count)));
+                this.noticeDialog.setMessage(String.format(getContext().getString(R.string.a48), count));
             } else if (type == 1) {
-                this.noticeDialog.setMessage(String.format(getContext().getString(R.string.a46), Integer.valueOf(count)));
+                this.noticeDialog.setMessage(String.format(getContext().getString(R.string.a46), count));
             }
             this.noticeDialog.setRemainCount(remaining);
         }
@@ -600,9 +595,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             return;
         }
         this.noticeType = 1;
-        AudioRoomNoticeDialog audioRoomNoticeDialog = new AudioRoomNoticeDialog(getContext());
-        this.noticeDialog = audioRoomNoticeDialog;
-        audioRoomNoticeDialog.setMessage(getContext().getResources().getString(R.string.a45));
+        this.noticeDialog = new AudioRoomNoticeDialog(getContext());
+        this.noticeDialog.setMessage(getContext().getResources().getString(R.string.a45));
         this.noticeDialog.setRemainCount(5);
         this.noticeDialog.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
@@ -644,9 +638,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             return;
         }
         this.noticeType = 0;
-        AudioRoomNoticeDialog audioRoomNoticeDialog = new AudioRoomNoticeDialog(getContext());
-        this.noticeDialog = audioRoomNoticeDialog;
-        audioRoomNoticeDialog.setMessage(getContext().getResources().getString(R.string.a47));
+        this.noticeDialog = new AudioRoomNoticeDialog(getContext());
+        this.noticeDialog.setMessage(getContext().getResources().getString(R.string.a47));
         this.noticeDialog.setRemainCount(3);
         this.noticeDialog.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
@@ -668,15 +661,13 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * the subtitle animator's end listener would otherwise post the next phase of the title cycle.
      */
     public final void releaseAnimators() {
-        ObjectAnimator objectAnimator = this.rotateAnimator;
-        if (objectAnimator != null) {
-            objectAnimator.removeAllListeners();
+        if (this.rotateAnimator != null) {
+            this.rotateAnimator.removeAllListeners();
             this.rotateAnimator.cancel();
             this.rotateAnimator = null;
         }
-        ObjectAnimator objectAnimator2 = this.subtitleAnimator;
-        if (objectAnimator2 != null) {
-            objectAnimator2.removeAllListeners();
+        if (this.subtitleAnimator != null) {
+            this.subtitleAnimator.removeAllListeners();
             this.subtitleAnimator.cancel();
             this.subtitleAnimator = null;
         }
@@ -690,20 +681,14 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      */
     public final void updateTitleBlock() {
         this.blockModel = TemplateManager.getInstance().getTitleBlock();
-        ShareTitleBlockModel shareTitleBlockModel = this.blockModel;
-        if (shareTitleBlockModel != null && !TextUtils.isEmpty(shareTitleBlockModel.img) && !TextUtils.isEmpty(this.blockModel.url)) {
+        if (this.blockModel != null && !TextUtils.isEmpty(this.blockModel.img) && !TextUtils.isEmpty(this.blockModel.url)) {
             ImageLoader.load(this.blockModel.img, this.activityEntryView);
-            this.activityEntryView.setVisibility(0);
+            this.activityEntryView.setVisibility(View.VISIBLE);
             return;
         }
         // Fall back to the "title_block" tip text.
         String tip = "";
-        Iterator<TipsModel> iterator = TemplateManager.getInstance().getTips().iterator();
-        while (true) {
-            if (!iterator.hasNext()) {
-                break;
-            }
-            TipsModel next = iterator.next();
+        for (TipsModel next : TemplateManager.getInstance().getTips()) {
             if (next.getType().equals("title_block")) {
                 tip = next.getContent();
                 break;
@@ -714,25 +699,22 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             return;
         }
         this.subtitleView.setText(tip);
-        this.subtitleView.setVisibility(0);
+        this.subtitleView.setVisibility(View.VISIBLE);
         this.subtitleText = tip;
     }
 
     @Override
     public void initViews() {
-        TextView titleView = (TextView) findViewById(R.id.tv_share_room_title);
-        this.subtitleView = (TextView) findViewById(R.id.tv_share_room_subtitle);
-        this.comeFromView = (TextView) findViewById(R.id.tv_share_room_come_from);
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findViewById(R.id.im_share_activity_entry);
-        this.activityEntryView = simpleDraweeView;
-        simpleDraweeView.setOnClickListener(this);
-        this.shareIconList = (RecyclerView) findViewById(R.id.share_icon_list);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.manager_icon_list);
-        this.managerIconList = recyclerView;
-        recyclerView.setVisibility(this.hideAction ? 8 : 0);
+        this.subtitleView = findViewById(R.id.tv_share_room_subtitle);
+        this.comeFromView = findViewById(R.id.tv_share_room_come_from);
+        this.activityEntryView = findViewById(R.id.im_share_activity_entry);
+        this.activityEntryView.setOnClickListener(this);
+        this.shareIconList = findViewById(R.id.share_icon_list);
+        this.managerIconList = findViewById(R.id.manager_icon_list);
+        this.managerIconList.setVisibility(this.hideAction ? View.GONE : View.VISIBLE);
         setupIconList(this.managerIconList, Type.MANAGER);
         // The share items need the live model, so this list starts empty until setCurrLiveModel.
-        this.shareIconList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.shareIconList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.shareIconList.setAdapter(new IconHorizontalAdapter(new ArrayList<>(), Type.SHARE));
     }
 
@@ -740,7 +722,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         if (recyclerView == null) {
             return;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new IconHorizontalAdapter(buildItems(type), type));
     }
 
@@ -796,9 +778,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      */
     public void setHideAction(boolean hide) {
         this.hideAction = hide;
-        RecyclerView recyclerView = this.managerIconList;
-        if (recyclerView != null) {
-            recyclerView.setVisibility(hide ? 8 : 0);
+        if (this.managerIconList != null) {
+            this.managerIconList.setVisibility(hide ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -973,8 +954,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * The next phase starts 800 ms after that ends, at 1700 ms.
      */
     public final void playEnterAnimation() {
-        PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat(View.ROTATION_X, 0.0f, 90.0f);
-        this.rotateAnimator = ObjectAnimator.ofPropertyValuesHolder(this.comeFromView, ofFloat);
+        PropertyValuesHolder rotateOut = PropertyValuesHolder.ofFloat(View.ROTATION_X, 0.0f, 90.0f);
+        this.rotateAnimator = ObjectAnimator.ofPropertyValuesHolder(this.comeFromView, rotateOut);
         this.rotateAnimator.setDuration(500L);
         this.rotateAnimator.setInterpolator(new LinearInterpolator());
         this.rotateAnimator.addListener(new Animator.AnimatorListener() {
@@ -993,7 +974,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             @Override
             public void onAnimationStart(Animator animator) {
                 AudioRoomShareView.this.comeFromView.setPivotY(70.0f);
-                AudioRoomShareView.this.comeFromView.setText(ResUtils.getFormattedString(R.string.hf, Integer.valueOf(AudioRoomShareView.this.shareCount)));
+                AudioRoomShareView.this.comeFromView.setText(ResUtils.getFormattedString(R.string.hf, AudioRoomShareView.this.shareCount));
                 // Reads the subtitleAnimator field when the runnable runs, not when it is posted.
                 // It starts whichever animator the current phase last stored there, if
                 // releaseAnimators has not cleared it since.
@@ -1007,8 +988,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 }, 400L);
             }
         });
-        PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat(View.ROTATION_X, -90.0f, 0.0f);
-        this.subtitleAnimator = ObjectAnimator.ofPropertyValuesHolder(this.subtitleView, ofFloat2);
+        PropertyValuesHolder rotateIn = PropertyValuesHolder.ofFloat(View.ROTATION_X, -90.0f, 0.0f);
+        this.subtitleAnimator = ObjectAnimator.ofPropertyValuesHolder(this.subtitleView, rotateIn);
         this.subtitleAnimator.setDuration(500L);
         this.subtitleAnimator.setInterpolator(new LinearInterpolator());
         this.subtitleAnimator.addListener(new Animator.AnimatorListener() {
@@ -1035,7 +1016,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
 
             @Override
             public void onAnimationStart(Animator animator) {
-                AudioRoomShareView.this.subtitleView.setVisibility(0);
+                AudioRoomShareView.this.subtitleView.setVisibility(View.VISIBLE);
                 AudioRoomShareView.this.subtitleView.setPivotY(100.0f);
             }
         });
@@ -1043,8 +1024,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     public final void ensureLiveStatus() {
-        LiveModel liveModel = this.liveModel;
-        if (liveModel == null) {
+        if (this.liveModel == null) {
             return;
         }
         // The result is not used.
@@ -1057,8 +1037,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * on every phase, so only the latest pair can be released.
      */
     public final void playExitAnimation() {
-        PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat(View.ROTATION_X, 0.0f, 90.0f);
-        this.rotateAnimator = ObjectAnimator.ofPropertyValuesHolder(this.subtitleView, ofFloat);
+        PropertyValuesHolder rotateOut = PropertyValuesHolder.ofFloat(View.ROTATION_X, 0.0f, 90.0f);
+        this.rotateAnimator = ObjectAnimator.ofPropertyValuesHolder(this.subtitleView, rotateOut);
         this.rotateAnimator.setDuration(500L);
         this.rotateAnimator.setInterpolator(new LinearInterpolator());
         this.rotateAnimator.addListener(new Animator.AnimatorListener() {
@@ -1076,7 +1056,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
 
             @Override
             public void onAnimationStart(Animator animator) {
-                AudioRoomShareView.this.comeFromView.setVisibility(8);
+                AudioRoomShareView.this.comeFromView.setVisibility(View.GONE);
                 // The pivot is set again at each phase start because both views alternate between
                 // the outgoing and incoming rotation. Each phase uses its own pivot height.
                 AudioRoomShareView.this.subtitleView.setPivotY(70.0f);
@@ -1091,8 +1071,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 }, 400L);
             }
         });
-        PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat(View.ROTATION_X, -90.0f, 0.0f);
-        this.subtitleAnimator = ObjectAnimator.ofPropertyValuesHolder(this.comeFromView, ofFloat2);
+        PropertyValuesHolder rotateIn = PropertyValuesHolder.ofFloat(View.ROTATION_X, -90.0f, 0.0f);
+        this.subtitleAnimator = ObjectAnimator.ofPropertyValuesHolder(this.comeFromView, rotateIn);
         this.subtitleAnimator.setDuration(500L);
         this.subtitleAnimator.setInterpolator(new LinearInterpolator());
         this.subtitleAnimator.addListener(new Animator.AnimatorListener() {
@@ -1116,9 +1096,9 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
 
             @Override
             public void onAnimationStart(Animator animator) {
-                AudioRoomShareView.this.comeFromView.setVisibility(0);
+                AudioRoomShareView.this.comeFromView.setVisibility(View.VISIBLE);
                 AudioRoomShareView.this.comeFromView.setPivotY(100.0f);
-                AudioRoomShareView.this.comeFromView.setText(ResUtils.getFormattedString(R.string.hf, Integer.valueOf(AudioRoomShareView.this.shareCount)));
+                AudioRoomShareView.this.comeFromView.setText(ResUtils.getFormattedString(R.string.hf, AudioRoomShareView.this.shareCount));
             }
         });
         this.rotateAnimator.start();
@@ -1209,13 +1189,12 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
 
         public IconViewHolder(View view) {
             super(view);
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.ll_room_share_item);
-            this.itemLayout = relativeLayout;
-            relativeLayout.setOnClickListener(this);
-            this.titleView = (TextView) view.findViewById(R.id.tv_room_share_item);
-            this.iconView = (ImageView) view.findViewById(R.id.iv_room_share_item);
-            this.iconImageView = (SimpleDraweeView) view.findViewById(R.id.iv_room_share_item_icon);
-            this.redDotView = (ImageView) view.findViewById(R.id.img_red_dot);
+            this.itemLayout = view.findViewById(R.id.ll_room_share_item);
+            this.itemLayout.setOnClickListener(this);
+            this.titleView = view.findViewById(R.id.tv_room_share_item);
+            this.iconView = view.findViewById(R.id.iv_room_share_item);
+            this.iconImageView = view.findViewById(R.id.iv_room_share_item_icon);
+            this.redDotView = view.findViewById(R.id.img_red_dot);
         }
 
         /**
@@ -1246,12 +1225,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             String icon = "";
             ArrayList<MarksModel> marks = TemplateManager.getInstance().getMarks();
             if (marks != null && !marks.isEmpty()) {
-                Iterator<MarksModel> iterator = marks.iterator();
-                while (true) {
-                    if (!iterator.hasNext()) {
-                        break;
-                    }
-                    MarksModel next = iterator.next();
+                for (MarksModel next : marks) {
                     if (title.equals(ShareUrlHelper.getPlatformTitle(next.platform))) {
                         icon = next.icon;
                         break;
@@ -1273,13 +1247,13 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             this.titleView.setText(shareItem.getTitle());
             this.iconView.setImageResource(shareItem.getIconRes());
             if (!TextUtils.isEmpty(resolveIcon(shareItem.getTitle()))) {
-                this.iconImageView.setVisibility(0);
+                this.iconImageView.setVisibility(View.VISIBLE);
                 ImageLoader.load(resolveIcon(shareItem.getTitle()), this.iconImageView);
             }
             if (shareItem.hasRedDot()) {
-                this.redDotView.setVisibility(0);
+                this.redDotView.setVisibility(View.VISIBLE);
             } else {
-                this.redDotView.setVisibility(8);
+                this.redDotView.setVisibility(View.GONE);
             }
         }
 
@@ -1299,12 +1273,12 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                     }
                     this.iconView.setImageResource(this.item.getIconRes());
                     if (!TextUtils.isEmpty(resolveIcon(this.item.getTitle()))) {
-                        this.iconImageView.setVisibility(0);
+                        this.iconImageView.setVisibility(View.VISIBLE);
                         ImageLoader.load(resolveIcon(this.item.getTitle()), this.iconImageView);
                     }
                     this.titleView.setText(this.item.getTitle());
                 }
-                this.redDotView.setVisibility(8);
+                this.redDotView.setVisibility(View.GONE);
                 this.item.perform();
             }
         }
