@@ -126,8 +126,8 @@ public class MultiAnnouncementEditView extends CustomBaseViewLinear implements V
         dataExportLayout = findViewById(R.id.fl_room_data_export);
         managerLayout = findViewById(R.id.fl_room_manager);
         roomBgImage = findViewById(R.id.img_room_bg);
-        modelChooseLayout = (FrameLayout) findViewById(R.id.fl_room_model_choose);
-        templateView = (TextView) findViewById(R.id.tv_template);
+        modelChooseLayout = findViewById(R.id.fl_room_model_choose);
+        templateView = findViewById(R.id.tv_template);
 
         contentCountView.setText("0");
         titleCountView.setText("0");
@@ -386,17 +386,17 @@ public class MultiAnnouncementEditView extends CustomBaseViewLinear implements V
      */
     public boolean showKeyboard(Context context, EditText editText) {
         // Returns the result of showSoftInput, or false if any step throws.
-        boolean cursor = false;
+        boolean shown = false;
         try {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            cursor = imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+            shown = imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cursor;
+        return shown;
     }
 
     public void hideKeyboard(Activity context, IBinder token) {
@@ -471,7 +471,7 @@ public class MultiAnnouncementEditView extends CustomBaseViewLinear implements V
                 });
         // The template label is set at once from liveModel.mode and does not wait for the
         // announcement response.
-        setTv_template(this.liveModel.mode);
+        setTemplateText(this.liveModel.mode);
     }
 
     public class TitleWatcher implements TextWatcher {
@@ -578,7 +578,7 @@ public class MultiAnnouncementEditView extends CustomBaseViewLinear implements V
      * Mode 2 and mode 3 have their own template labels, and every other mode shows the classic
      * label.
      */
-    private void setTv_template(int mode) {
+    private void setTemplateText(int mode) {
         if (templateView == null) {
             return;
         }
