@@ -81,7 +81,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         super.onDestroy()
     }
 
-    override fun onPermissionsGranted(i: Int, list: List<String?>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String?>?) {
 
     }
 
@@ -232,8 +232,8 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         private var photos: List<String>? = null
 
         override fun onBindViewHolder(holder: PhotoHolder, position: Int) {
-            val ds: SafetySimpleDraweeView = holder.itemView.findViewById(R.id.photoView)
-            ImageLoader.display(ds, photos?.get(position), ImageRequest.CacheChoice.DEFAULT)
+            val photoView: SafetySimpleDraweeView = holder.itemView.findViewById(R.id.photoView)
+            ImageLoader.display(photoView, photos?.get(position), ImageRequest.CacheChoice.DEFAULT)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoHolder {
@@ -280,11 +280,11 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         }
     }
 
-    override fun onPermissionsDenied(i: Int, list: List<String?>?) {
-        if (!list.isNullOrEmpty()) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String?>?) {
+        if (!perms.isNullOrEmpty()) {
             // The settings prompt appears only when the first denied permission is the first
             // storage permission.
-            if (list[0] == PermissionHelper.storagePermissions[0]) {
+            if (perms[0] == PermissionHelper.storagePermissions[0]) {
                 activity?.let { PermissionHelper.showPermissionDialog(it, PermissionHelper.getPermissionTip(it), "取消", false) }
             }
         }
