@@ -26,40 +26,40 @@ class SecurityChargeTipDialog(context: Context) : CommonDialog(context) {
 
     fun bindHints(hintsModel: ChargeHintSwitchModel) {
 
-        var tempIndex = 0
+        var spanStart = 0
         // A null hintModel or null hint list leaves the tip text empty.
-        var tempStringBuilder = SpannableStringBuilder()
+        var tipText = SpannableStringBuilder()
         hintsModel.hintModel?.apply {
             hintStringArray?.apply {
                 forEach {
-                    tempStringBuilder.append(it?.c ?: "")
+                    tipText.append(it?.c ?: "")
                     // A null color falls back to #333333. A malformed color string makes
                     // Color.parseColor throw.
                     val foregroundColorSpan = ForegroundColorSpan(Color.parseColor(it?.color
                             ?: "#333333"))
                     // Offsets accumulate across segments. For example, "ab" then "cde" give the
                     // spans [0,2) and [2,5).
-                    val endIndex = (it?.c?.length ?: 0) + tempIndex
+                    val endIndex = (it?.c?.length ?: 0) + spanStart
                     // This is an exact, case-sensitive match, so "#ff0000" is not bolded.
                     if (it?.color == "#FF0000") {
                         //如果是红色需要节粗
                         val styleSpan = StyleSpan(android.graphics.Typeface.BOLD)
-                        tempStringBuilder.setSpan(styleSpan, tempIndex,
-                                tempIndex + (it?.c?.length ?: 0), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        tipText.setSpan(styleSpan, spanStart,
+                                spanStart + (it?.c?.length ?: 0), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
-                    tempStringBuilder.setSpan(foregroundColorSpan, tempIndex, endIndex,
+                    tipText.setSpan(foregroundColorSpan, spanStart, endIndex,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    tempIndex = endIndex
+                    spanStart = endIndex
                 }
             }
         }
-        findViewById<TextView>(id.tvTip).text = tempStringBuilder
+        findViewById<TextView>(id.tvTip).text = tipText
 
         hintsModel.hintModel?.apply {
-            hintImageUrls?.forEachIndexed { index, s ->
-                if ((index == 0 || index == 1) && s != null) {
-                    s.takeIf { it.isNotEmpty() }?.run {
-                        ImageLoader.load(findViewById<SimpleDraweeView>(if (index == 0) id.ivCase1 else id.ivCase2), s,
+            hintImageUrls?.forEachIndexed { index, url ->
+                if ((index == 0 || index == 1) && url != null) {
+                    url.takeIf { it.isNotEmpty() }?.run {
+                        ImageLoader.load(findViewById<SimpleDraweeView>(if (index == 0) id.ivCase1 else id.ivCase2), url,
                                         ImageRequest.CacheChoice.DEFAULT)
                     }
                 }
