@@ -41,11 +41,11 @@ public class QqShareHandler extends BaseShareHandler {
         switch (result) {
             case 1: //success
                 trackShare("qq", "0", "");
-                String shareType1 = RoomRecordShareTypeModel.getInstance().getShareType();
+                String shareType = RoomRecordShareTypeModel.getInstance().getShareType();
                 // A "record" share stops after tracking: no success report, no reset of the share
                 // type, no reportShare and no toast.
-                if ("record".equals(shareType1)) return;
-                ShareReporter.trackShareSuccess("qq", shareType1);
+                if ("record".equals(shareType)) return;
+                ShareReporter.trackShareSuccess("qq", shareType);
                 // Resets the share type to "live" once a non-record share succeeds.
                 RoomRecordShareTypeModel.getInstance().setShareType("live");
                 reportShare("qq", String.valueOf(info), "status_" + code);

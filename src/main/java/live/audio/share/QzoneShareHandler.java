@@ -43,10 +43,10 @@ public class QzoneShareHandler extends BaseShareHandler {
                 // Three spellings are in use: "qq_zone" for the tracker, "qzone" for ShareReporter
                 // and "qqzone" for reportShare. Keep each one as it is when editing.
                 trackShare("qq_zone", "0", "");
-                String shareType1 = RoomRecordShareTypeModel.getInstance().getShareType();
+                String shareType = RoomRecordShareTypeModel.getInstance().getShareType();
                 // Record shares stop here: no success report, no reset to "live", no reportShare.
-                if ("record".equals(shareType1)) return;
-                ShareReporter.trackShareSuccess("qzone", shareType1);
+                if ("record".equals(shareType)) return;
+                ShareReporter.trackShareSuccess("qzone", shareType);
                 RoomRecordShareTypeModel.getInstance().setShareType("live");
                 reportShare("qqzone", String.valueOf(info), "status_" + code);
 

@@ -87,8 +87,7 @@ public class ShareHelper {
                 + "&share_from=" + "wechat" + "&" + ShareUrlHelper.getUrlParams();
         // State -1 (reported as unsupported) and 0 (reported as not installed) both stop with a
         // toast and an error report. Any other value goes ahead with the share.
-        int i = ShareSettings.getWechatState();
-        switch (i) {
+        switch (ShareSettings.getWechatState()) {
             case -1:
                 ToastUtil.show(ResUtil.getString(R.string.a3z));
                 ErrorReporter.getInstance().sendMessage(50000, 4, 0, "微信不支持此操作");
@@ -111,8 +110,7 @@ public class ShareHelper {
         getShareTitle(mLive);
         String url = mLive.share_addr + "&share_uid=" + UserManager.getInstance().getUid()
                 + "&share_from=" + "moments" + "&" + ShareUrlHelper.getUrlParams();
-        int i = ShareSettings.getWechatState();
-        switch (i) {
+        switch (ShareSettings.getWechatState()) {
             case -1:
                 ToastUtil.show(ResUtil.getString(R.string.a3z));
                 ErrorReporter.getInstance().sendMessage(50000, 4, 0, "微信不支持此操作");
@@ -134,8 +132,7 @@ public class ShareHelper {
     // share bitmap
     public static void shareBitmapToWechat(Activity activity, ShareCallback shareCallback, ShareManager shareManager, Bitmap bitmap) {
         // Same WeChat state check as shareToWechat, before sharing the raw bitmap.
-        int i = ShareSettings.getWechatState();
-        switch (i) {
+        switch (ShareSettings.getWechatState()) {
             case -1:
                 ToastUtil.show(ResUtil.getString(R.string.a3z));
                 ErrorReporter.getInstance().sendMessage(50000, 4, 0, "微信不支持此操作");
@@ -153,8 +150,7 @@ public class ShareHelper {
     }
 
     public static void shareBitmapToWechatMoments(Activity activity, ShareCallback shareCallback, ShareManager shareManager, Bitmap bitmap) {
-        int i = ShareSettings.getWechatState();
-        switch (i) {
+        switch (ShareSettings.getWechatState()) {
             case -1:
                 ToastUtil.show(ResUtil.getString(R.string.a3z));
                 ErrorReporter.getInstance().sendMessage(50000, 4, 0, "微信不支持此操作");

@@ -92,11 +92,11 @@ public class WeChatShareHandler extends BaseShareHandler {
             case 1: // success
                 trackShare(isWeChatFriends ? "weixin" : "weixin_zone", "0", "");
 
-                String shareType1 = RoomRecordShareTypeModel.getInstance().getShareType();
+                String shareType = RoomRecordShareTypeModel.getInstance().getShareType();
                 // Record shares stop after tracking: no success report, no reset to "live", no
                 // reportShare.
-                if ("record".equals(shareType1)) return;
-                ShareReporter.trackShareSuccess(isWeChatFriends ? "wechat" : "moments", shareType1);
+                if ("record".equals(shareType)) return;
+                ShareReporter.trackShareSuccess(isWeChatFriends ? "wechat" : "moments", shareType);
                 RoomRecordShareTypeModel.getInstance().setShareType("live");
                 reportShare(shareChannel, String.valueOf(info), "status_" + code);
 
