@@ -8,5 +8,5 @@ object ChargeHintSwitchMapper : Func1<ModelResponse<ChargeHintSwitchModel>, Char
     /**
      * A null response maps to null, which still reaches onNext.
      */
-    override fun call(t: ModelResponse<ChargeHintSwitchModel>?): ChargeHintSwitchModel? = t?.getModel()
+    override fun call(response: ModelResponse<ChargeHintSwitchModel>?): ChargeHintSwitchModel? = response?.getModel()
 }

@@ -13,9 +13,9 @@ class ChargeHintSwitchSubscriber : Subscriber<ChargeHintSwitchModel?>() {
     /**
      * Stores even null, replacing the last value, then notifies so observers read the new one.
      */
-    override fun onNext(t: ChargeHintSwitchModel?) {
-        SwitchConfigManager.chargeHintSwitch = t
-        IKLog.d("getChargeHintSwitchConfig", "isOpen: ${t?.isOpen ?: false}")
+    override fun onNext(model: ChargeHintSwitchModel?) {
+        SwitchConfigManager.chargeHintSwitch = model
+        IKLog.d("getChargeHintSwitchConfig", "isOpen: ${model?.isOpen ?: false}")
         SwitchConfigManager.observable.notifyChanged(null)
     }
 }
