@@ -8,27 +8,29 @@ import app.live.main.business.audio.sharelist.data.ShareListRepository;
 
 import java.util.ArrayList;
 
-import p.k_2;
-import p.l_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Same flow as ShareListPresenter, but reads ShareListLocalSource and logs at debug level.
  */
 public class ShareListLoader {
     public ShareListRepository source;
-    public p.v.b subscriptions;
+    public CompositeSubscription subscriptions;
     public ShareListListener listener;
 
-    public ShareListLoader(ShareListListener l) {
-        listener = l;
+    public ShareListLoader(ShareListListener listener) {
+        this.listener = listener;
         source = new ShareListLocalSource();
-        subscriptions = new p.v.b();
+        subscriptions = new CompositeSubscription();
     }
 
     public void load() {
-        l_2 sub = source.getShareItems()
-                .H(p.m.b.a.c())
-                .Y(new k_2<ArrayList<ShareItem>>() {
+        Subscription sub = source.getShareItems()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<ShareItem>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -53,6 +55,6 @@ public class ShareListLoader {
                         }
                     }
                 });
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 }

@@ -8,21 +8,23 @@ import app.live.main.business.audio.sharelist.data.ShareListSource;
 
 import java.util.ArrayList;
 
-import p.k_2;
-import p.l_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads share items from ShareListRemoteSource and forwards each emitted list to the callback.
  */
 public class ShareListPresenter {
     public ShareListSource source;
-    public p.v.b subscriptions;
+    public CompositeSubscription subscriptions;
     public ShareListCallback listener;
 
-    public ShareListPresenter(ShareListCallback l) {
-        listener = l;
+    public ShareListPresenter(ShareListCallback listener) {
+        this.listener = listener;
         source = new ShareListRemoteSource();
-        subscriptions = new p.v.b();
+        subscriptions = new CompositeSubscription();
     }
 
     /**
@@ -36,9 +38,9 @@ public class ShareListPresenter {
     }
 
     public void load() {
-        l_2 sub = source.getShareItems()
-                .H(p.m.b.a.c())
-                .Y(new k_2<ArrayList<ShareItem>>() {
+        Subscription sub = source.getShareItems()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<ShareItem>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -62,6 +64,6 @@ public class ShareListPresenter {
                     }
                 });
         // Keeps the handle in subscriptions, the object release() unsubscribes.
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 }
