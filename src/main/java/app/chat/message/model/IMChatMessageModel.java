@@ -57,9 +57,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import p.e_2;
-import p.o.b;
-import p.o.g_2;
+import de.greenrobot.event.EventBus;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Model behind a one-to-one chat screen. It turns stored messages into UI entities, sends and
@@ -246,84 +248,84 @@ public class IMChatMessageModel implements IMChatModelContract {
     }
 
     @Override
-    public e_2<ApiResponse<BaseModel>> reportPeerSeq(int peerId, int seq_id) {
+    public Observable<ApiResponse<BaseModel>> reportPeerSeq(int peerId, int seq_id) {
         return IMChatNetManager.reportPeerSeq(peerId, seq_id);
     }
 
     @Override
-    public e_2<ApiResponse<BaseModel>> deleteMessage(final long l, final String s, final boolean b) {
+    public Observable<ApiResponse<BaseModel>> deleteMessage(final long localSeqId, final String imMsgId, final boolean deleteRemote) {
         // The local row is deleted before any network call. If the remote delete fails, the
-        // message stays gone locally. A non-numeric s makes parseLong throw inside the stream, so
+        // message stays gone locally. A non-numeric imMsgId makes parseLong throw inside the stream, so
         // the error reaches the subscriber.
-        return e_2.z(s).D(new g_2<String, Object>() {
+        return Observable.just(imMsgId).map(new Func1<String, Object>() {
             @Override
             public Object call(String msgId) {
                 ChatMessage chatMessage = new ChatMessage();
-                chatMessage.setMsgid(Long.parseLong(s));
-                chatMessage.setSeq_id(l);
+                chatMessage.setMsgid(Long.parseLong(imMsgId));
+                chatMessage.setSeq_id(localSeqId);
                 ChatDataManager.getInstance().deleteMessage(chatMessage);
 
                 return chatMessage;
             }
-        }).g(new g_2<Object, e_2<ApiResponse<BaseModel>>>() {
+        }).concatMap(new Func1<Object, Observable<ApiResponse<BaseModel>>>() {
             @Override
-            public e_2<ApiResponse<BaseModel>> call(Object chatMessage) {
+            public Observable<ApiResponse<BaseModel>> call(Object chatMessage) {
 
-                // Only when b is true is the server asked to delete. This overload sends 0 for
+                // Only when deleteRemote is true is the server asked to delete. This overload sends 0 for
                 // both peer and sequence ids.
-                if (b) {
-                    return IMChatNetManager.deleteMessage(Long.parseLong(s), 0, 0);
+                if (deleteRemote) {
+                    return IMChatNetManager.deleteMessage(Long.parseLong(imMsgId), 0, 0);
                 }
-                return e_2.n();
+                return Observable.empty();
             }
         });
     }
 
     @Override
-    public e_2<IChatMessage> sendMessage(final IMChatContent ic, final int t, final int p, final long seq, ChatDataManager.ChatLoadListener chatLoadListener, final IMChatSendCallback chatSendCallback) {
+    public Observable<IChatMessage> sendMessage(final IMChatContent ic, final int type, final int peerId, final long seq, ChatDataManager.ChatLoadListener chatLoadListener, final IMChatSendCallback chatSendCallback) {
         final String outgoingContentJson = GsonUtil.toJson(ic);
-        IKLog.i("IMChatMessageModel", "sendMessage: content=" + outgoingContentJson + ",peer_id=" + p + ",type=" + t + ",content_user=" + userJson, new Object[0]);
+        IKLog.i("IMChatMessageModel", "sendMessage: content=" + outgoingContentJson + ",peer_id=" + peerId + ",type=" + type + ",content_user=" + userJson, new Object[0]);
         if (TextUtils.isEmpty(outgoingContentJson) || TextUtils.isEmpty(userJson)) {
-            return e_2.n();
+            return Observable.empty();
         }
 
-        if (t == 6) {
-            return sendGiftMessage(ic, p, seq, chatLoadListener, chatSendCallback);
+        if (type == 6) {
+            return sendGiftMessage(ic, peerId, seq, chatLoadListener, chatSendCallback);
         }
         LocalMessageRequest request = new LocalMessageRequest();
-        request.peerId = p;
+        request.peerId = peerId;
         request.seqId = seq;
-        request.type = t;
+        request.type = type;
         request.userJson = userJson;
         request.contentJson = outgoingContentJson;
-        ChatContact contact = ChatContactRepository.getContact(p);
+        ChatContact contact = ChatContactRepository.getContact(peerId);
         if (contact != null) {
             request.contact = contact;
             // The contact's update time is stamped before insert, so the stored contact carries
             // the send time.
             contact.setUpdate_time(System.currentTimeMillis());
         }
-        return ChatDataManager.getInstance().insertMessage(request, new g_2<IChatMessage, e_2<IMChatMessageEntity>>() {
+        return ChatDataManager.getInstance().insertMessage(request, new Func1<IChatMessage, Observable<IMChatMessageEntity>>() {
             @Override
-            public e_2<IMChatMessageEntity> call(final IChatMessage message) {
-                IKLog.i("数据库操作写入,content:" + ic + ",type:" + t + ",peer_id:" + p + ",seq_id:" + seq + ",contentJson:" + outgoingContentJson);
-                switch (t) {
+            public Observable<IMChatMessageEntity> call(final IChatMessage message) {
+                IKLog.i("数据库操作写入,content:" + ic + ",type:" + type + ",peer_id:" + peerId + ",seq_id:" + seq + ",contentJson:" + outgoingContentJson);
+                switch (type) {
                     case 2:
-                        return sendImageMessage(message, ic, t, p, seq, chatSendCallback, 0);
+                        return sendImageMessage(message, ic, type, peerId, seq, chatSendCallback, 0);
                     case 99:
                         return buildLocalEntity(message, ic);
                     case 4:
-                        return sendAudioMessage(message, ic, t, p, seq, chatSendCallback);
+                        return sendAudioMessage(message, ic, type, peerId, seq, chatSendCallback);
                     default:
-                        return sendTextMessageNet(message, outgoingContentJson, t, p, seq, chatSendCallback);
+                        return sendTextMessageNet(message, outgoingContentJson, type, peerId, seq, chatSendCallback);
                 }
             }
         }, chatLoadListener);
     }
 
     @NonNull
-    public final e_2<IMChatMessageEntity> buildLocalEntity(final IChatMessage message, final IMChatContent ic) {
-        return e_2.z(message).D(new g_2<IChatMessage, IMChatMessageEntity>() {
+    public final Observable<IMChatMessageEntity> buildLocalEntity(final IChatMessage message, final IMChatContent ic) {
+        return Observable.just(message).map(new Func1<IChatMessage, IMChatMessageEntity>() {
             @Override
             public IMChatMessageEntity call(IChatMessage ignored) {
                 IMChatMessageEntity entity = new IMChatMessageEntity((ChatMessage) message);
@@ -364,15 +366,15 @@ public class IMChatMessageModel implements IMChatModelContract {
     }
 
     @Override
-    public e_2<List<IChatMessage>> loadHistoryMessages(final int p, final long seq, b<List<IChatMessage>> listLoadCallback, final g_2<List<IMChatMessageEntity>, List<IMChatMessageEntity>> mapper) {
-        final int historyMode = toHistoryMode(p);
+    public Observable<List<IChatMessage>> loadHistoryMessages(final int peerId, final long seq, Action1<List<IChatMessage>> listLoadCallback, final Func1<List<IMChatMessageEntity>, List<IMChatMessageEntity>> mapper) {
+        final int historyMode = toHistoryMode(peerId);
         HistoryRequest request = new HistoryRequest();
-        request.peerId = p;
+        request.peerId = peerId;
         request.userJson = userJson;
-        return ChatDataManager.getInstance().loadHistory(request, new g_2<List<IChatMessage>, e_2<List<IMChatMessageEntity>>>() {
+        return ChatDataManager.getInstance().loadHistory(request, new Func1<List<IChatMessage>, Observable<List<IMChatMessageEntity>>>() {
             @Override
-            public e_2<List<IMChatMessageEntity>> call(List<IChatMessage> messageList) {
-                return IMChatNetManager.getHistoryMessages(p, seq, historyMode).D(new g_2<ApiResponse<IMChatMessageResult>, List<IMChatMessageEntity>>() {
+            public Observable<List<IMChatMessageEntity>> call(List<IChatMessage> messageList) {
+                return IMChatNetManager.getHistoryMessages(peerId, seq, historyMode).map(new Func1<ApiResponse<IMChatMessageResult>, List<IMChatMessageEntity>>() {
                     @Override
                     public List<IMChatMessageEntity> call(ApiResponse<IMChatMessageResult> mIMChatMessageResultApiResponse) {
                         List<IMChatMessageEntity> messages = new ArrayList<>();
@@ -415,41 +417,41 @@ public class IMChatMessageModel implements IMChatModelContract {
         }
 
         // Fire-and-forget: errors are only logged by the subscriber.
-        ChatDataManager.getInstance().updateMessages(userId, list).Y(new DefaultSubscriber<>("updateMessage error"));
+        ChatDataManager.getInstance().updateMessages(userId, list).subscribe(new DefaultSubscriber<>("updateMessage error"));
     }
 
     @Override
-    public e_2 resendMessage(int i, final long clientId, final long seqId, ChatDataManager.ChatLoadListener chatLoadListener, final IMChatSendCallback chatSendCallback, ChatDataManager.ChatSyncListener syncListener) {
+    public Observable resendMessage(int peerId, final long clientId, final long seqId, ChatDataManager.ChatLoadListener chatLoadListener, final IMChatSendCallback chatSendCallback, ChatDataManager.ChatSyncListener syncListener) {
         if (TextUtils.isEmpty(userJson)) {
-            return e_2.n();
+            return Observable.empty();
         }
         SendMessageRequest request = new SendMessageRequest();
-        request.peerId = i;
+        request.peerId = peerId;
         request.userJson = userJson;
         request.clientId = clientId;
         request.seqId = seqId;
         request.sendTime = System.currentTimeMillis();
-        ChatContact contact = ChatContactRepository.getContact(i);
+        ChatContact contact = ChatContactRepository.getContact(peerId);
         if (contact != null) {
             request.contact = contact;
             // Same contact time stamp as in sendMessage, taken before the resend starts.
             contact.setUpdate_time(System.currentTimeMillis());
         }
-        return ChatDataManager.getInstance().resendMessage(request, new g_2<IChatMessage, e_2<IMChatMessageEntity>>() {
+        return ChatDataManager.getInstance().resendMessage(request, new Func1<IChatMessage, Observable<IMChatMessageEntity>>() {
             @Override
-            public e_2<IMChatMessageEntity> call(IChatMessage message) {
+            public Observable<IMChatMessageEntity> call(IChatMessage message) {
                 IMChatContent ic = IMChatMessageEntity.getContentBean(message);
                 if (ic == null) {
-                    return e_2.n();
+                    return Observable.empty();
                 }
                 int type = message.getType();
                 switch (type) {
                     case 2:
-                        return sendImageMessage(message, ic, type, i, seqId, chatSendCallback, 0);
+                        return sendImageMessage(message, ic, type, peerId, seqId, chatSendCallback, 0);
                     case 4:
-                        return sendAudioMessage(message, ic, type, i, seqId, chatSendCallback);
+                        return sendAudioMessage(message, ic, type, peerId, seqId, chatSendCallback);
                     default:
-                        return sendTextMessageNet(message, message.getContent(), type, i, seqId, chatSendCallback);
+                        return sendTextMessageNet(message, message.getContent(), type, peerId, seqId, chatSendCallback);
                 }
             }
         }, chatLoadListener, syncListener);
@@ -461,8 +463,8 @@ public class IMChatMessageModel implements IMChatModelContract {
      * error code and message. The returned ChatMessage is new and never stored. Gift events are
      * posted only when dm_error is 0.
      */
-    public e_2<IChatMessage> sendGiftMessage(final IMChatContent ic, int peerId, long seq, ChatDataManager.ChatLoadListener chatLoadListener, final IMChatSendCallback chatSendCallback) {
-        return IMChatNetManager.sendGift(ic, peerId, null).H(p.m.b.a.c()).D(new g_2<ApiResponse<GiftSendModel>, IChatMessage>() {
+    public Observable<IChatMessage> sendGiftMessage(final IMChatContent ic, int peerId, long seq, ChatDataManager.ChatLoadListener chatLoadListener, final IMChatSendCallback chatSendCallback) {
+        return IMChatNetManager.sendGift(ic, peerId, null).observeOn(AndroidSchedulers.mainThread()).map(new Func1<ApiResponse<GiftSendModel>, IChatMessage>() {
             @Override
             public IChatMessage call(ApiResponse<GiftSendModel> model) {
                 ChatMessage message = new ChatMessage();
@@ -477,7 +479,7 @@ public class IMChatMessageModel implements IMChatModelContract {
                 GiftSendModel gift = model.getData();
                 if (gift != null && gift.dm_error == 0) {
                     // This event is posted for every successful gift, whether or not it upgraded.
-                    g.a.a.c_2.c().j(new GiftSentEvent());
+                    EventBus.getDefault().post(new GiftSentEvent());
                     GiftDynamicInfo giftDynamicInfo = gift.getUpgradeGift();
                     if (giftDynamicInfo != null) {
                         RoomGiftWallUpdate update = new RoomGiftWallUpdate();
@@ -492,7 +494,7 @@ public class IMChatMessageModel implements IMChatModelContract {
                         newGift.level_info.fullLevelExp = giftDynamicInfo.full_level_exp;
                         update.gifts.add(newGift);
 
-                        g.a.a.c_2.c().j(update);
+                        EventBus.getDefault().post(update);
                     }
                 }
                 return message;
@@ -501,9 +503,9 @@ public class IMChatMessageModel implements IMChatModelContract {
     }
 
     @NonNull
-    public final e_2<IMChatMessageEntity> sendTextMessageNet(final IChatMessage message, final String contentJson, final int t, final int p, final long clientId, final IMChatSendCallback chatSendCallback) {
+    public final Observable<IMChatMessageEntity> sendTextMessageNet(final IChatMessage message, final String contentJson, final int type, final int peerId, final long clientId, final IMChatSendCallback chatSendCallback) {
         // The literal "昵称" is sent as the name when setChatUser has not been called.
-        return IMChatNetManager.sendMessage(contentJson, chatUser != null ? chatUser.getName() : "昵称", t, p, clientId).D(new g_2<ApiResponse<IMChatSendResult>, IMChatMessageEntity>() {
+        return IMChatNetManager.sendMessage(contentJson, chatUser != null ? chatUser.getName() : "昵称", type, peerId, clientId).map(new Func1<ApiResponse<IMChatSendResult>, IMChatMessageEntity>() {
             @Override
             public IMChatMessageEntity call(ApiResponse<IMChatSendResult> rsp) {
                 IMChatMessageEntity entity = new IMChatMessageEntity((ChatMessage) message);
@@ -529,20 +531,20 @@ public class IMChatMessageModel implements IMChatModelContract {
                     // success.
                     chatSendCallback.onSendResult(entity, rsp.getData(), rsp.getErrorCode(), rsp.getErrorMessage());
                 }
-                IKLog.d("sendMessageNet,rsp.getErrorCode():" + rsp.getErrorCode() + ",rsp.getErrorMessage():" + rsp.getErrorMessage() + ",peer_id:" + p + ",seq_id:" + clientId + ",contentJson:" + contentJson);
+                IKLog.d("sendMessageNet,rsp.getErrorCode():" + rsp.getErrorCode() + ",rsp.getErrorMessage():" + rsp.getErrorMessage() + ",peer_id:" + peerId + ",seq_id:" + clientId + ",contentJson:" + contentJson);
                 return entity;
             }
         });
     }
 
-    public final e_2<IMChatMessageEntity> sendImageMessage(final IChatMessage message, final IMChatContent content, final int type, final int peerId,
-                                                           final long clientId, final IMChatSendCallback chatSendCallback, final int persent) {
+    public final Observable<IMChatMessageEntity> sendImageMessage(final IChatMessage message, final IMChatContent content, final int type, final int peerId,
+                                                           final long clientId, final IMChatSendCallback chatSendCallback, final int percent) {
         // The local path is taken before upload so that it can be restored on the uploaded content
         // below.
         final String url = content.getImage_content().localUrl;
-        return uploadImage(url).r(new g_2<IMChatContent, e_2<IMChatMessageEntity>>() {
+        return uploadImage(url).flatMap(new Func1<IMChatContent, Observable<IMChatMessageEntity>>() {
             @Override
-            public e_2<IMChatMessageEntity> call(IMChatContent imChatContent) {
+            public Observable<IMChatMessageEntity> call(IMChatContent imChatContent) {
                 // If the upload failed, image_content is null and the original content, local path
                 // only, is sent unchanged.
                 if (imChatContent != null && imChatContent.image_content != null) {
@@ -554,7 +556,7 @@ public class IMChatMessageModel implements IMChatModelContract {
                 String jsonContent = GsonUtil.toJson(content);
                 // Sending is skipped if the user was cleared while the upload ran.
                 if (TextUtils.isEmpty(jsonContent) || TextUtils.isEmpty(userJson)) {
-                    return e_2.n();
+                    return Observable.empty();
                 }
                 return sendTextMessageNet(message, jsonContent, type, peerId, clientId, chatSendCallback);
             }
@@ -562,10 +564,10 @@ public class IMChatMessageModel implements IMChatModelContract {
 
     }
 
-    public final e_2<IMChatContent> uploadImage(String url) {
+    public final Observable<IMChatContent> uploadImage(String url) {
         final ImageUploadRequest request = new ImageUploadRequest(url);
         IKLog.d("IMChatMessageModel", "uploadMsg: 上传图片", new Object[0]);
-        return ImageUploader.getInstance().upload(request).D(new g_2<UploadResult, IMChatContent>() {
+        return ImageUploader.getInstance().upload(request).map(new Func1<UploadResult, IMChatContent>() {
             @Override
             public IMChatContent call(UploadResult uploadResult) {
 
@@ -597,10 +599,10 @@ public class IMChatMessageModel implements IMChatModelContract {
 
     }
 
-    public final e_2<IMChatMessageEntity> sendAudioMessage(final IChatMessage message, final IMChatContent content, final int type, final int peerId, final long clientId, final IMChatSendCallback chatSendCallback) {
-        return AudioUploader.upload(content.getAudio_content().localurl).r(new g_2<IMChatContent, e_2<IMChatMessageEntity>>() {
+    public final Observable<IMChatMessageEntity> sendAudioMessage(final IChatMessage message, final IMChatContent content, final int type, final int peerId, final long clientId, final IMChatSendCallback chatSendCallback) {
+        return AudioUploader.upload(content.getAudio_content().localurl).flatMap(new Func1<IMChatContent, Observable<IMChatMessageEntity>>() {
             @Override
-            public e_2<IMChatMessageEntity> call(IMChatContent imChatContent) {
+            public Observable<IMChatMessageEntity> call(IMChatContent imChatContent) {
                 // The remote url is copied only when the upload returned one. Otherwise the
                 // message is sent with whatever url it already had.
                 if (imChatContent != null && imChatContent.getAudio_content().url != null) {
@@ -618,9 +620,9 @@ public class IMChatMessageModel implements IMChatModelContract {
         if (TextUtils.isEmpty(s)) {
             return;
         }
-        ChatDataManager.getInstance().queryMessage(i, Long.parseLong(s), msg_id).r(new g_2<ChatMessage, e_2>() {
+        ChatDataManager.getInstance().queryMessage(i, Long.parseLong(s), msg_id).flatMap(new Func1<ChatMessage, Observable>() {
             @Override
-            public e_2 call(ChatMessage chatMessage) {
+            public Observable call(ChatMessage chatMessage) {
                 // Marks the stored row as read and writes it back; only this one message is
                 // updated.
                 chatMessage.setHas_read(1);
@@ -628,7 +630,7 @@ public class IMChatMessageModel implements IMChatModelContract {
                 list.add(chatMessage);
                 return ChatDataManager.getInstance().updateMessages(userId, list);
             }
-        }).Y(new DefaultSubscriber<>("voiceReading error"));
+        }).subscribe(new DefaultSubscriber<>("voiceReading error"));
     }
 
     @Override
@@ -637,41 +639,41 @@ public class IMChatMessageModel implements IMChatModelContract {
     }
 
     @Override
-    public e_2<ApiResponse<BaseModel>> deletePeerMessage(final long l, final String im_msg_id, final boolean b, final String peer_id, final String seq_id) {
-        return e_2.z(im_msg_id).D(new g_2<String, Object>() {
+    public Observable<ApiResponse<BaseModel>> deletePeerMessage(final long localSeqId, final String im_msg_id, final boolean deleteRemote, final String peer_id, final String seq_id) {
+        return Observable.just(im_msg_id).map(new Func1<String, Object>() {
             @Override
             public Object call(String msgId) {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setMsgid(Long.parseLong(im_msg_id));
-                chatMessage.setSeq_id(l);
+                chatMessage.setSeq_id(localSeqId);
                 ChatDataManager.getInstance().deleteMessage(chatMessage);
                 return chatMessage;
             }
-        }).g(new g_2<Object, e_2<ApiResponse<BaseModel>>>() {
+        }).concatMap(new Func1<Object, Observable<ApiResponse<BaseModel>>>() {
             @Override
-            public e_2<ApiResponse<BaseModel>> call(Object chatMessage) {
-                if (b) {
+            public Observable<ApiResponse<BaseModel>> call(Object chatMessage) {
+                if (deleteRemote) {
                     return IMChatNetManager.deleteMessage(Long.parseLong(im_msg_id), Long.parseLong(peer_id), Long.parseLong(seq_id));
                 }
-                return e_2.n();
+                return Observable.empty();
             }
         });
     }
 
     @Override
-    public e_2<List<IChatMessage>> syncMessages(b<List<IChatMessage>> listLoadCallback) {
+    public Observable<List<IChatMessage>> syncMessages(Action1<List<IChatMessage>> listLoadCallback) {
         // The history mode is derived from userId here, where the other loaders use the peer id.
         final int historyMode = toHistoryMode(userId);
-        return ChatDataManager.getInstance().syncMessages(userId, new g_2<SyncResult, e_2<List<IMChatMessageEntity>>>() {
+        return ChatDataManager.getInstance().syncMessages(userId, new Func1<SyncResult, Observable<List<IMChatMessageEntity>>>() {
             @Override
-            public e_2<List<IMChatMessageEntity>> call(SyncResult result) {
+            public Observable<List<IMChatMessageEntity>> call(SyncResult result) {
                 if (result == null || !result.needSync) {
-                    return e_2.n();
+                    return Observable.empty();
                 }
                 // A zero fromMsgId means the local store has no start point, so the cursor from
                 // the last load or sync is used.
                 long from_msgid = result.fromMsgId == 0 ? nextMsgId : result.fromMsgId;
-                return IMChatNetManager.syncMessages(userId, from_msgid, result.toMsgId, historyMode).D(new g_2<ApiResponse<IMChatMessageResult>, List<IMChatMessageEntity>>() {
+                return IMChatNetManager.syncMessages(userId, from_msgid, result.toMsgId, historyMode).map(new Func1<ApiResponse<IMChatMessageResult>, List<IMChatMessageEntity>>() {
                     @Override
                     public List<IMChatMessageEntity> call(ApiResponse<IMChatMessageResult> mIMChatMessageResultApiResponse) {
                         List<IMChatMessageEntity> messages = new ArrayList<>();
@@ -709,13 +711,13 @@ public class IMChatMessageModel implements IMChatModelContract {
     }
 
     @Override
-    public e_2<List<IChatMessage>> loadMessages(final int peerId, b<List<IChatMessage>> listLoadCallback) {
+    public Observable<List<IChatMessage>> loadMessages(final int peerId, Action1<List<IChatMessage>> listLoadCallback) {
         final int historyMode = toHistoryMode(peerId);
         // The last argument is true only for peer 1, the same case that selects history mode 100.
-        return ChatDataManager.getInstance().loadMessages(peerId, new g_2<List<IChatMessage>, e_2<List<IMChatMessageEntity>>>() {
+        return ChatDataManager.getInstance().loadMessages(peerId, new Func1<List<IChatMessage>, Observable<List<IMChatMessageEntity>>>() {
             @Override
-            public e_2<List<IMChatMessageEntity>> call(List<IChatMessage> chatMessageList) {
-                return IMChatNetManager.getLatestMessages(peerId, historyMode).D(new g_2<ApiResponse<IMChatMessageResult>, List<IMChatMessageEntity>>() {
+            public Observable<List<IMChatMessageEntity>> call(List<IChatMessage> chatMessageList) {
+                return IMChatNetManager.getLatestMessages(peerId, historyMode).map(new Func1<ApiResponse<IMChatMessageResult>, List<IMChatMessageEntity>>() {
                     @Override
                     public List<IMChatMessageEntity> call(ApiResponse<IMChatMessageResult> mIMChatMessageResultApiResponse) {
                         List<IMChatMessageEntity> messages = new ArrayList<>();
@@ -751,13 +753,13 @@ public class IMChatMessageModel implements IMChatModelContract {
     }
 
     @Override
-    public void setUser(UserModel message) {
-        this.user = message;
-        if (message == null) {
+    public void setUser(UserModel user) {
+        this.user = user;
+        if (user == null) {
             userJson = null;
             return;
         }
-        userJson = GsonUtil.toJson(message);
+        userJson = GsonUtil.toJson(user);
         this.userId = user.id;
     }
 
