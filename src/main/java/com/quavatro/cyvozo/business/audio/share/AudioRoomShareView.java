@@ -262,12 +262,12 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * is conditional, and the last item is always added.
      */
     public final ArrayList<ShareItem> buildManagerItems() {
-        ArrayList<ShareItem> arrayList = new ArrayList<>();
+        ArrayList<ShareItem> items = new ArrayList<>();
         if (this.hideAction) {
-            return arrayList;
+            return items;
         }
         if (RoomRoles.hasHostRole()) {
-            arrayList.add(new ShareItem(ResUtils.getString(R.string.a4n), R.drawable.qr) {
+            items.add(new ShareItem(ResUtils.getString(R.string.a4n), R.drawable.qr) {
                 @Override
                 public void perform() {
                     AudioRoomShareView.this.requestClose();
@@ -275,14 +275,14 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 }
             });
         } else if (RoomRoles.hasAdminRole()) {
-            arrayList.add(new ShareItem(ResUtils.getString(R.string.a4n), R.drawable.qr) {
+            items.add(new ShareItem(ResUtils.getString(R.string.a4n), R.drawable.qr) {
                 @Override
                 public void perform() {
                     AudioRoomShareView.this.requestClose();
                     AudioRoomShareView.this.postFansPushEvent();
                 }
             });
-            arrayList.add(new ShareItem(ResUtils.getString(R.string.a3x), R.drawable.qs) {
+            items.add(new ShareItem(ResUtils.getString(R.string.a3x), R.drawable.qs) {
                 @Override
                 public void perform() {
                     AudioRoomShareView.this.requestClose();
@@ -290,7 +290,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 }
             });
         } else {
-            arrayList.add(new ShareItem(ResUtils.getString(R.string.a3x), R.drawable.qs) {
+            items.add(new ShareItem(ResUtils.getString(R.string.a3x), R.drawable.qs) {
                 @Override
                 public void perform() {
                     AudioRoomShareView.this.requestClose();
@@ -299,7 +299,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             });
         }
         if (!RoomRoles.hasHostRole() && !RoomRoles.hasOwnerRole()) {
-            arrayList.add(new ShareItem(ResUtils.getString(R.string.a4a), R.drawable.qw) {
+            items.add(new ShareItem(ResUtils.getString(R.string.a4a), R.drawable.qw) {
                 @Override
                 public void perform() {
                     AudioRoomShareView.this.requestClose();
@@ -307,7 +307,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 }
             });
         } else {
-            arrayList.add(new ShareItem(ResUtils.getString(R.string.a4b), R.drawable.qy) {
+            items.add(new ShareItem(ResUtils.getString(R.string.a4b), R.drawable.qy) {
                 @Override
                 public void perform() {
                     AudioRoomShareView.this.requestClose();
@@ -316,7 +316,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             });
         }
         if (RoomRoles.hasOwnerRole() || (RoomManager.getInstance().getRoomMode() != 3 && RoomManager.getInstance().getUserRole(UserManager.getInstance().getUid()) == 2)) {
-            arrayList.add(new ShareItem(ResUtils.getString(R.string.a2s), R.drawable.af_) {
+            items.add(new ShareItem(ResUtils.getString(R.string.a2s), R.drawable.af_) {
                 @Override
                 public void perform() {
                     // Unlike the other items, this one does not call requestClose, so the sheet
@@ -326,7 +326,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 }
             });
         }
-        arrayList.add(new ShareItem(ResUtils.getString(R.string.a3n), R.drawable.qp) {
+        items.add(new ShareItem(ResUtils.getString(R.string.a3n), R.drawable.qp) {
             @Override
             public void perform() {
                 AudioRoomShareView.this.requestClose();
@@ -335,16 +335,16 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 AudioRoomShareView.this.pendingActions.add(() -> de.greenrobot.event.EventBus.getDefault().post(new RoomMenuEvent()));
             }
         });
-        return arrayList;
+        return items;
     }
 
     public final ArrayList<ShareItem> buildShareItems() {
-        ArrayList<ShareItem> arrayList = new ArrayList<>();
+        ArrayList<ShareItem> items = new ArrayList<>();
         if (isLaborEnabled()) {
             // The home item needs labor enabled and one of: fans notifying allowed, owner, or
             // host.
             if (FansNotifyManager.getInstance().canNotifyFans() || RoomRoles.hasOwnerRole() || RoomRoles.hasHostRole()) {
-                arrayList.add(new ShareItem(ResUtils.getString(R.string.a4k), R.drawable.afb) {
+                items.add(new ShareItem(ResUtils.getString(R.string.a4k), R.drawable.afb) {
                     @Override
                     public void perform() {
                         // A locked room gets a toast, and the sheet stays open because this
@@ -360,7 +360,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             }
         }
         if (RoomRoles.hasHostRole() || RoomRoles.hasOwnerRole() || FansNotifyManager.getInstance().canNotifyFans()) {
-            arrayList.add(new ShareItem(ResUtils.getString(R.string.a41), R.drawable.qt) {
+            items.add(new ShareItem(ResUtils.getString(R.string.a41), R.drawable.qt) {
                 // The choice is matched by its displayed text against the two option strings. An
                 // item matching neither does nothing.
                 private void handleChoice(String fansOption, String notifyOption, BottomItemSheetDialog.Item item) {
@@ -399,7 +399,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 }
             });
         }
-        arrayList.add(new ShareItem(ResUtils.getString(R.string.a49), R.drawable.qu) {
+        items.add(new ShareItem(ResUtils.getString(R.string.a49), R.drawable.qu) {
             @Override
             public void perform() {
                 AudioRoomShareView.this.requestClose();
@@ -407,7 +407,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 ShareAnalytics.trackShareClick("qq", "" + AudioRoomShareView.this.liveModel.show_id);
             }
         });
-        arrayList.add(new ShareItem(ResUtils.getString(R.string.a58), R.drawable.r1) {
+        items.add(new ShareItem(ResUtils.getString(R.string.a58), R.drawable.r1) {
             @Override
             public void perform() {
                 AudioRoomShareView.this.requestClose();
@@ -415,7 +415,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 ShareAnalytics.trackShareClick("weixin", "" + AudioRoomShareView.this.liveModel.show_id);
             }
         });
-        arrayList.add(new ShareItem(ResUtils.getString(R.string.a4_), R.drawable.qv) {
+        items.add(new ShareItem(ResUtils.getString(R.string.a4_), R.drawable.qv) {
             @Override
             public void perform() {
                 AudioRoomShareView.this.requestClose();
@@ -423,7 +423,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 ShareAnalytics.trackShareClick("qq_zone", "" + AudioRoomShareView.this.liveModel.show_id);
             }
         });
-        arrayList.add(new ShareItem(ResUtils.getString(R.string.a3u), R.drawable.r0) {
+        items.add(new ShareItem(ResUtils.getString(R.string.a3u), R.drawable.r0) {
             @Override
             public void perform() {
                 AudioRoomShareView.this.requestClose();
@@ -431,7 +431,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 ShareAnalytics.trackShareClick("friend_circle", "" + AudioRoomShareView.this.liveModel.show_id);
             }
         });
-        return arrayList;
+        return items;
     }
 
     /**
@@ -439,16 +439,16 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * items each list gets.
      */
     public final List<ShareItem> buildItems(Type type) {
-        List<ShareItem> arrayList = new ArrayList<>();
+        List<ShareItem> items = new ArrayList<>();
         switch (type.ordinal()) {
             case 0:
-                arrayList.addAll(buildShareItems());
+                items.addAll(buildShareItems());
                 break;
             case 1:
-                arrayList.addAll(buildManagerItems());
+                items.addAll(buildManagerItems());
                 break;
         }
-        return arrayList;
+        return items;
     }
 
     public void dismissWithAnimation() {
