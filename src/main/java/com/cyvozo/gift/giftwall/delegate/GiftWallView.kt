@@ -290,10 +290,8 @@ class GiftWallView : ConstraintLayout, GiftWallContract, ViewPagerTabs.OnPageCha
             tabTitle = pagerAdapter?.getPageTitle(tabIndex)?.toString()
         }
         Trackers.getInstance().sendTrackData(TrackGiftBoardShow().apply {
-            run {
-                board_type = tabTitle
-                location = "0"
-            }
+            board_type = tabTitle
+            location = "0"
         })
     }
 
