@@ -60,7 +60,7 @@ public open class SVGAImageViewTarget(override val view: SVGAImageView) : ImageT
         val oldDrawable: Drawable? = view.getDrawable()
         // Only the outgoing drawable gets h(), before the view switches to the new one.
         if (oldDrawable is d_2) {
-            (oldDrawable as d_2).h()
+            oldDrawable.h()
         }
         view.setImageDrawable(drawable)
         resumeAutoPlay()

@@ -30,7 +30,7 @@ public class DynamicEntityBuilder internal constructor() {
 
     private val bitmaps: HashMap<String, Bitmap> = HashMap()
 
-    private val texts: HashMap<String, kotlin.String> = HashMap()
+    private val texts: HashMap<String, String> = HashMap()
 
     private val textPaints: HashMap<String, TextPaint> = HashMap()
 
@@ -40,18 +40,18 @@ public class DynamicEntityBuilder internal constructor() {
 
     private val drawers: HashMap<String, (Canvas, Int) -> Boolean> = HashMap()
 
-    private val orderedKeys: ArrayList<kotlin.String> = ArrayList()
+    private val orderedKeys: ArrayList<String> = ArrayList()
 
     private val dynamicDrawers: HashMap<String, (Canvas, Int, Int, Int) -> Boolean> = HashMap()
 
-    private val imageUrls: HashMap<String, kotlin.String> = HashMap()
+    private val imageUrls: HashMap<String, String> = HashMap()
 
-    public fun addImageUrl(key: kotlin.String, url: kotlin.String): DynamicEntityBuilder {
+    public fun addImageUrl(key: String, url: String): DynamicEntityBuilder {
         imageUrls.put(key, url)
         return this
     }
 
-    public fun addStaticLayout(key: kotlin.String, layout: StaticLayout): DynamicEntityBuilder {
+    public fun addStaticLayout(key: String, layout: StaticLayout): DynamicEntityBuilder {
         staticLayouts.put(key, layout)
         return this
     }
@@ -96,7 +96,7 @@ public class DynamicEntityBuilder internal constructor() {
         return entity
     }
 
-    private suspend fun fetchBitmapFromUrl(url: kotlin.String, callFactory: Call.Factory, requestOptions: RequestOptions): Bitmap? {
+    private suspend fun fetchBitmapFromUrl(url: String, callFactory: Call.Factory, requestOptions: RequestOptions): Bitmap? {
         val requestBuilder: Request.Builder = Request.Builder().url(url).headers(requestOptions.headers())
         val networkReadEnabled = requestOptions.networkCachePolicy().readEnabled
         val diskReadEnabled = requestOptions.diskCachePolicy().readEnabled
