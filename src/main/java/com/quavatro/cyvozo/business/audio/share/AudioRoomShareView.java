@@ -91,7 +91,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     public String enterSource;
     public LiveModel liveModel;
     public Context context;
-    public RoomActionPresenter shareHelper;
+    public RoomActionPresenter roomActionPresenter;
     public AudioRoomSharePresenter presenter;
     public AudioRoomNoticeDialog noticeDialog;
     public int noticeType;
@@ -169,13 +169,13 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     };
 
     /**
-     * Only this constructor creates shareHelper and the presenter and attaches this view to the
+     * Only this constructor creates roomActionPresenter and the presenter and attaches this view to the
      * presenter.
      */
     public AudioRoomShareView(Context context) {
         super(context);
         this.context = context;
-        this.shareHelper = new RoomActionPresenter(this, FromEntityConfig.Companion.getShareEntity());
+        this.roomActionPresenter = new RoomActionPresenter(this, FromEntityConfig.Companion.getShareEntity());
         this.presenter = new AudioRoomSharePresenter();
         this.presenter.attachView(this);
     }
@@ -521,8 +521,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             @Override
             public void onConfirm(InkeAlertDialog dialog) {
                 dialog.dismiss();
-                if (AudioRoomShareView.this.shareHelper != null) {
-                    AudioRoomShareView.this.shareHelper.confirmAction();
+                if (AudioRoomShareView.this.roomActionPresenter != null) {
+                    AudioRoomShareView.this.roomActionPresenter.confirmAction();
                 }
             }
         });
@@ -1105,7 +1105,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     /**
-     * This constructor creates neither shareHelper nor presenter, so both stay null on this path.
+     * This constructor creates neither roomActionPresenter nor presenter, so both stay null on this path.
      */
     public AudioRoomShareView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
