@@ -267,7 +267,7 @@ public class IMChatMessageModel implements IMChatModelContract {
 
                 return chatMessage;
             }
-        }).concatMap(new Func1<Object, Observable<ApiResponse<BaseModel>>>() {
+        }).flatMap(new Func1<Object, Observable<ApiResponse<BaseModel>>>() {
             @Override
             public Observable<ApiResponse<BaseModel>> call(Object chatMessage) {
 
@@ -649,7 +649,7 @@ public class IMChatMessageModel implements IMChatModelContract {
                 ChatDataManager.getInstance().deleteMessage(chatMessage);
                 return chatMessage;
             }
-        }).concatMap(new Func1<Object, Observable<ApiResponse<BaseModel>>>() {
+        }).flatMap(new Func1<Object, Observable<ApiResponse<BaseModel>>>() {
             @Override
             public Observable<ApiResponse<BaseModel>> call(Object chatMessage) {
                 if (deleteRemote) {

@@ -34,14 +34,14 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import p.v.b
+import rx.subscriptions.CompositeSubscription
 
 /**
  * SelectLoginActivity viewmodel.
  */
 class SelectLoginViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val disposables = b()
+    private val disposables = CompositeSubscription()
 
     /**
      * Sent with every login report; stays empty unless the caller sets it.
@@ -138,7 +138,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                         resultData.value = Triple(code, msg, null)
                     }
                 }, uid)
-                disposables.a(observable.W())
+                disposables.add(observable.subscribe())
             }
         }
     }
@@ -341,7 +341,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
 
     override fun onCleared() {
         super.onCleared()
-        disposables.b()
+        disposables.clear()
     }
 
     private class FirstGotoRoomExceptionHandler(private val model: SelectLoginViewModel) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {

@@ -115,7 +115,7 @@ public class OpenInstallManager {
                 // retryCount.
                 OpenInstallManager.this.handler.postDelayed(OpenInstallManager.this.retryRunnable, 1000L);
             }
-        }, (byte) 0).X(new DefaultSubscriber<>("sendShareRecognition"));
+        }, (byte) 0).subscribe(new DefaultSubscriber<>("sendShareRecognition"));
     }
 
     @RequestUrl(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/share/recognition")

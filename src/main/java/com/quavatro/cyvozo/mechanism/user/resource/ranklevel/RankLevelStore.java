@@ -130,7 +130,7 @@ public class RankLevelStore {
         requestRankResourceParam.version = String.valueOf(version);
         requestRankResourceParam.scale = String.valueOf(3);
         requestRankResourceParam.ui_version = 1;
-        HttpRequests.fetch(requestRankResourceParam, new ResponseResult<>(RankLevelListModel.class), callback, (byte) 0).V();
+        HttpRequests.fetch(requestRankResourceParam, new ResponseResult<>(RankLevelListModel.class), callback, (byte) 0).subscribe();
     }
 
     public final void updateResources(@NonNull RankLevelListModel rankLevelListModel) {
